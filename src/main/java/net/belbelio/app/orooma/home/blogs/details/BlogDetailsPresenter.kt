@@ -1,0 +1,86 @@
+package net.belbelio.app.orooma.home.blogs.details
+
+import net.belbelio.app.orooma.home.blogs.BlogDetailsRequestDto
+import net.belbelio.app.orooma.home.jobs.PostViewRequestDto
+import net.belbelio.app.orooma.network.ServerCaller
+
+class BlogDetailsPresenter(
+    private val blogCallBack: BlogDetailsCallback,
+    private val serverCaller: ServerCaller
+) {
+
+    fun getBlogDetails(blogId: Int) {
+        // Details and comments share this spinner, so whichever request finishes first hides it.
+        blogCallBack.showLoading(true)
+
+        serverCaller.getBlogDetails(
+            BlogDetailsRequestDto(blogId),
+            success = { response ->
+                blogCallBack.showBlogDetails(response.data)
+
+                blogCallBack.showLoading(false)
+            },
+            failure = { responseCode, message ->
+                // "11" means the user profile is incomplete
+                if (responseCode == "11") {
+                    blogCallBack.showProfile()
+                } else {
+                    blogCallBack.showGetBlogDataError()
+                }
+
+                blogCallBack.showLoading(false)
+            }
+        )
+    }
+
+    fun getBlogComments(blogId: Int) {
+        blogCallBack.showLoading(true)
+
+        serverCaller.getBlogComments(
+            BlogCommentsRequestDto(blogId),
+            success = { response ->
+                blogCallBack.showBlogComments(response.data.comments)
+
+                blogCallBack.showLoading(false)
+            },
+            failure = { _, _ ->
+                blogCallBack.showLoading(false)
+            }
+        )
+    }
+
+    fun addComment(blogId: Int, content: String, name: String, email: String) {
+        blogCallBack.showCommentsLoading(true)
+
+        serverCaller.addBlogComment(
+            AddBlogCommentRequestDto(blogId, name, email, content),
+            success = {
+                blogCallBack.showAddCommentSuccess()
+                blogCallBack.showCommentsLoading(false)
+            },
+            failure = { code, _ ->
+                if (code == "11") {
+                    blogCallBack.showProfile()
+                }
+
+                blogCallBack.showCommentsLoading(false)
+            }
+        )
+    }
+
+    /**
+     * Records a view of this blog with the other request fields left null; failures are ignored.
+     */
+    fun addCView(blogId: Int) {
+
+        serverCaller.postView(
+            PostViewRequestDto(null, null, blogId, null),
+            success = {
+                blogCallBack.showCommentsLoading(false)
+
+            },
+            failure = { code, _ ->
+            }
+        )
+    }
+}

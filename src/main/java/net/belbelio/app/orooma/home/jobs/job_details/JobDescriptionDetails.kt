@@ -1,0 +1,8 @@
+package net.belbelio.app.orooma.home.jobs.job_details
+
+import java.io.Serializable
+
+/**
+ * Any field added must also be Serializable, or serializing this object fails.
+ */
+class JobDescriptionDetails(var item_title: String, var item_description: String):Serializable

@@ -1,0 +1,17 @@
+package net.belbelio.app.orooma.home.opportinuties.details
+
+import net.belbelio.app.orooma.home.opportinuties.OpportunityDetailsResponseDto
+
+/**
+ * Implemented by the activity; the presenter calls these from its network success and failure
+ * callbacks.
+ */
+interface OpportunityDetailsCallback {
+    fun showLoading(isShown: Boolean)
+    fun showBlogDetails(blog: OpportunityDetailsResponseDto)
+    fun showBlogComments(comments: List<CommentDto>)
+    fun showAddCommentSuccess()
+    fun showCommentsLoading(isShown: Boolean)
+    fun showGetBlogDataError()
+    fun showProfile()
+}

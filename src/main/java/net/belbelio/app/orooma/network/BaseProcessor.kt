@@ -1,0 +1,96 @@
+package net.belbelio.app.orooma.network
+
+import android.widget.Toast
+
+import net.belbelio.app.orooma.R
+import net.belbelio.app.orooma.common.App
+
+import org.json.JSONObject
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Base Retrofit callback that reduces every outcome to either onSuccess with the parsed body or
+ * onFailure with a status string and message. The status string comes from the server or from a
+ * RestService constant.
+ */
+abstract class BaseProcessor<basicResponse : BasicResponse> : Callback<basicResponse> {
+
+
+    /**
+     * Dispatches on the HTTP code. Only 200 counts as success. Any other 2xx has no error body, so
+     * it reaches no branch and neither callback fires.
+     */
+    override fun onResponse(call: Call<basicResponse>, response: Response<basicResponse>) {
+        if (response.code() == 200) {
+            onSuccess(response.body() as basicResponse)
+        } else if (response.code() == 400) {
+
+
+            // A 400 without an error body also ends with no callback at all.
+            if (response.errorBody() != null) {
+                // OkHttp's ResponseBody can be read only once, so the error JSON is parsed here a
+                // single time and reused.
+                val errorBodyJson = JSONObject(response.errorBody()?.string())
+                lateinit var responseCode: String
+                responseCode =
+                    if (response.body()?.status == null)
+                        errorBodyJson.getString("status")
+                    else
+                        response.body()?.status!!
+                // Default message used when the error JSON has no "msg".
+                var msg = "Unknown error"
+                if (errorBodyJson.has("msg")) {
+                    msg = errorBodyJson.getString("msg")
+                }
+                if (response.body() != null) {
+                    msg = response.body()!!.msg
+                }
+                onFailure(responseCode, msg)
+            }
+        } else if (response.code() == 401) {
+            // 401 is reported without reading the body, so no server message is passed on.
+            onFailure(RestService.UNAUTHORIZED, "")
+        } else if (response.errorBody() != null && response.errorBody()!!.contentLength() > 0) {
+
+            // Any other code reaches here only when the error body length is known and non-zero.
+            // Otherwise no callback fires.
+            val errorBodyJson = JSONObject(response.errorBody()?.string())
+            val responseCode =
+                if (response.body()?.status != null)
+                    response.body()?.status!!
+                else
+                    errorBodyJson.getString("status")
+            // Unlike the 400 branch, "msg" has no default here. A missing key throws
+            // JSONException.
+            val msg =
+                if (response.body()?.msg != null)
+                    response.body()?.msg!!
+                else
+                    errorBodyJson.getString("msg")
+
+            onFailure(responseCode, msg)
+        }
+    }
+
+    /**
+     * Retrofit calls this when no usable HTTP response was obtained, such as a network error.
+     */
+    override fun onFailure(call: Call<basicResponse>, t: Throwable) {
+        // The subclass is told first, then the user sees a toast.
+        onFailure(RestService.CONNECTION_ERROR_RESPONSE, "")
+        // The application context lets the toast show without an Activity. Retrofit's enqueue
+        // delivers callbacks on the Android main thread.
+        Toast.makeText(
+            App.applicationContext(),
+            App.applicationContext().getString(R.string.connection_error),
+            Toast.LENGTH_SHORT
+        )
+            .show()
+    }
+
+    abstract fun onSuccess(response: basicResponse)
+    abstract fun onFailure(responseCode: String, message: String?)
+}

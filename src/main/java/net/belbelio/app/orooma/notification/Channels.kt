@@ -1,0 +1,5 @@
+package net.belbelio.app.orooma.notification
+
+val notificationChannels = arrayListOf<DefaultNotificationChannel>(
+    DefaultNotificationChannel
+)

@@ -1,0 +1,7 @@
+package net.belbelio.app.orooma.notification
+
+class OroomaNotificationOpenedHandler{
+    fun notificationOpened() {
+
+    }
+}

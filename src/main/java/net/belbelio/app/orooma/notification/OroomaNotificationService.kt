@@ -1,0 +1,3 @@
+package net.belbelio.app.orooma.notification
+
+class OroomaNotificationService

@@ -1,0 +1,9 @@
+package net.belbelio.app.orooma.profile.awards
+
+import com.google.gson.annotations.SerializedName
+import net.belbelio.app.orooma.network.BasicResponse
+
+data class EntriesAwardResponseDto(
+    @SerializedName("entries")
+    val entries: ArrayList<AwardEntry>
+) : BasicResponse()

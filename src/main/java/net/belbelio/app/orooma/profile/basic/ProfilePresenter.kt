@@ -1,0 +1,299 @@
+package net.belbelio.app.orooma.profile.basic
+
+import java.util.ArrayList
+
+import net.belbelio.app.orooma.R
+import net.belbelio.app.orooma.common.App
+import net.belbelio.app.orooma.common.logout
+import net.belbelio.app.orooma.network.RestService
+import net.belbelio.app.orooma.network.ServerCaller
+import net.belbelio.app.orooma.profile.basic.education.EducationEntry
+import net.belbelio.app.orooma.profile.basic.education.PostEducationRequestDto
+import net.belbelio.app.orooma.profile.basic.work_experience.PostWorkExperienceRequestDto
+import net.belbelio.app.orooma.profile.basic.work_experience.WorkExperienceEntry
+import net.belbelio.app.orooma.profile.basicinfo.BasicInfoFragment
+
+/**
+ * Single-field validation stops at the first failure, so the check order decides which error the
+ * user sees first.
+ */
+class ProfilePresenter(private val profileActivity: BasicInfoFragment) {
+    /**
+     * Built once at construction; if the fragment has no activity yet, the application context is
+     * used instead.
+     */
+    private val profileInteractor = ProfileInteractor(
+        profileActivity.activity ?: App.applicationContext()
+    )
+
+    /**
+     * Nothing is sent and no loading indicator appears unless every required field passes, and
+     * only the first failing field gets an error.
+     */
+    fun updateProfileClicked(profileDto: ProfileDto, onSuccess: () -> Unit) {
+        if (profileFieldsValid(profileDto)) {
+            profileActivity.showUpdateProfileLoading()
+            profileInteractor.updateProfile(profileDto, { onSuccess() },
+                { responseCode, message ->
+                    when (responseCode) {
+                        RestService.CONNECTION_ERROR_RESPONSE -> {
+                            profileActivity.showConnectionError()
+                        }
+                        RestService.UNAUTHORIZED -> {
+                            // An unauthorized response logs the user out instead of showing an
+                            // error; if the fragment is already detached, nothing happens.
+                            profileActivity?.activity?.let { logout(it) }
+                        }
+                        else -> {
+                            profileActivity.showUpdateFailed(message)
+                        }
+                    }
+                })
+        }
+    }
+
+    private fun profileFieldsValid(profileDto: ProfileDto): Boolean {
+        // Only the exact empty string is rejected; text made only of spaces passes this check.
+        if (profileDto.firstName == "") {
+            val message = profileActivity.getString(R.string.firstname_error)
+            profileActivity.showFieldError(R.id.et_first_name, message)
+            return false
+        }
+
+        if (profileDto.lastName == "") {
+            val message = RestService.context.getString(R.string.lastname_error)
+            profileActivity.showFieldError(R.id.et_last_name, message)
+            return false
+        }
+
+        if (profileDto.gender == null) {
+            val message = RestService.context.getString(R.string.gender_error)
+            // Fields without a text input get the error message with no view id to highlight.
+            profileActivity.showFieldError(message)
+            return false
+        }
+
+        if (profileDto.dateOfBirth == "") {
+            val message = RestService.context.getString(R.string.birthdate_error)
+            profileActivity.showFieldError(message)
+            return false
+        }
+
+        if (profileDto.phoneNumber == "") {
+            val message = RestService.context.getString(R.string.phone_error)
+            profileActivity.showFieldError(R.id.et_phone, message)
+            return false
+        }
+
+        if (profileDto.nationality == "") {
+            val message = RestService.context.getString(R.string.nationality_error)
+            profileActivity.showFieldError(message)
+            return false
+        }
+
+        if (profileDto.countryOfResidence == "") {
+            val message = RestService.context.getString(R.string.country_error)
+            profileActivity.showFieldError(message)
+            return false
+        }
+
+        if (profileDto.city == "") {
+            val message = RestService.context.getString(R.string.city_error)
+            profileActivity.showFieldError(R.id.rb_city, message)
+            return false
+        }
+
+        if (profileDto.yearsOfExperience == null) {
+            val message = RestService.context.getString(R.string.yoe_error)
+            profileActivity.showFieldError(message)
+            return false
+        }
+
+        if (profileDto.fieldOfStudy == null) {
+            val message = RestService.context.getString(R.string.study_error)
+            profileActivity.showFieldError(message)
+            return false
+        }
+
+        if (profileDto.jobType == null) {
+            val message = RestService.context.getString(R.string.job_type_error)
+            profileActivity.showFieldError(message)
+            return false
+        }
+
+        if (profileDto.jobCommitment == null) {
+            val message = RestService.context.getString(R.string.job_commitment_error)
+            profileActivity.showFieldError(message)
+            return false
+        }
+
+        if (profileDto.jobRole == null) {
+            val message = RestService.context.getString(R.string.job_role_error)
+            profileActivity.showFieldError(message)
+            return false
+        }
+
+        // Reached only when every required profile field is present.
+        return true
+    }
+
+    private fun educationFieldsValid(postEducation: PostEducationRequestDto): Boolean {
+        if (postEducation.institution == "") {
+            profileActivity.showFieldError(R.id.et_university, "University cannot be empty")
+            return false
+        }
+
+        if (postEducation.fieldOfStudy == "") {
+            profileActivity.showFieldError(R.id.et_specialization, "Specialization cannot be empty")
+            return false
+        }
+
+        // Dates and the degree are checked for null, not emptiness, because they come from pickers
+        // rather than typed text.
+        if (postEducation.startDate == null) {
+            profileActivity.showFieldError(R.id.startDate, "Start Date cannot be empty")
+            return false
+        }
+
+        if (postEducation.endDate == null) {
+            profileActivity.showFieldError(R.id.graduationDate, "Graduation date cannot be empty")
+            return false
+        }
+        if (postEducation.degreeId == null) {
+            profileActivity.showFieldError(R.id.degreeSpinner, "Degree cannot be empty")
+            return false
+        }
+
+        return true
+    }
+
+    private fun workFieldsValid(postWorkExperienceRequestDto: PostWorkExperienceRequestDto): Boolean {
+        if (postWorkExperienceRequestDto.company == "") {
+            profileActivity.showFieldError(R.id.et_company, "First name cannot be empty")
+            return false
+        }
+
+        if (postWorkExperienceRequestDto.countryCode == null) {
+            profileActivity.showFieldError(R.id.country_code, "First name cannot be empty")
+            return false
+        }
+
+        if (postWorkExperienceRequestDto.careerLevel == null) {
+            profileActivity.showFieldError(R.id.et_career, "First name cannot be empty")
+            return false
+        }
+
+        if (postWorkExperienceRequestDto.sinceMonth == null) {
+            profileActivity.showFieldError(R.id.since_month, "First name cannot be empty")
+            return false
+        }
+
+        if (postWorkExperienceRequestDto.title == null) {
+            profileActivity.showFieldError(R.id.et_title, "First name cannot be empty")
+            return false
+        }
+
+        if (postWorkExperienceRequestDto.role == null) {
+            profileActivity.showFieldError(R.id.et_role, "First name cannot be empty")
+            return false
+        }
+
+        if (postWorkExperienceRequestDto.companyIndustry == null) {
+            profileActivity.showFieldError(R.id.et_industry, "First name cannot be empty")
+            return false
+        }
+
+        if (postWorkExperienceRequestDto.companySize == null) {
+            profileActivity.showFieldError(R.id.et_size, "First name cannot be empty")
+            return false
+        }
+
+
+
+        return true
+    }
+
+    fun updateEducation(postEducationRequestDto: PostEducationRequestDto, onSuccess: () -> Unit) {
+        if (educationFieldsValid(postEducationRequestDto)) {
+            profileActivity.showUpdateProfileLoading()
+            profileInteractor.updateEducation(postEducationRequestDto, { onSuccess() },
+                { responseCode, message ->
+                    when (responseCode) {
+                        RestService.CONNECTION_ERROR_RESPONSE -> {
+                            profileActivity.showConnectionError()
+                        }
+                        else -> {
+                            profileActivity.showUpdateFailed(message)
+                        }
+                    }
+                })
+        }
+    }
+
+    // Fields are only validated for an actual work experience entry
+    fun updateWorkExperience(isWorkExperience: Boolean, postWorkExperienceRequestDto: PostWorkExperienceRequestDto, onSuccess: () -> Unit){
+        // Only real work experience entries are validated; otherwise the request goes out as
+        // given.
+        if(isWorkExperience) {
+            if (workFieldsValid(postWorkExperienceRequestDto))
+                updateProfile(onSuccess, postWorkExperienceRequestDto)
+        }else{
+            updateProfile(onSuccess, postWorkExperienceRequestDto)
+        }
+
+    }
+
+    /**
+     * Shared sender for both branches of updateWorkExperience, so both handle connection errors,
+     * logout and failures the same way.
+     */
+    private fun updateProfile(
+        onSuccess: () -> Unit,
+        postWorkExperienceRequestDto: PostWorkExperienceRequestDto
+    ) {
+        profileActivity.showUpdateProfileLoading()
+        profileInteractor.updateWorkExperience(postWorkExperienceRequestDto, { onSuccess() },
+            { responseCode, message ->
+                when (responseCode) {
+                    RestService.CONNECTION_ERROR_RESPONSE -> {
+                        profileActivity.showConnectionError()
+                    }
+                    RestService.UNAUTHORIZED -> {
+                        profileActivity?.activity?.let { logout(it) }
+                    }
+                    else -> {
+                        profileActivity.showUpdateFailed(message)
+                    }
+                }
+            })
+    }
+
+    fun getEducation(onSuccess: (entries: ArrayList<EducationEntry>) -> Unit) {
+        // Runs only while the fragment is attached; otherwise no request is made and onSuccess is
+        // never called.
+        profileActivity.activity?.let {
+            ServerCaller(it).getEducation(
+                { response -> onSuccess(response.data.entries) },
+                { code, message ->
+                    if (code == RestService.UNAUTHORIZED) {
+                        profileActivity?.activity?.let { it1 -> logout(it1) }
+                    }
+                }
+            )
+        }
+    }
+
+    fun getWorkExperience(onSuccess: (entries: ArrayList<WorkExperienceEntry>) -> Unit) {
+        // Same guard as getEducation: no request and no callback when the fragment is detached.
+        profileActivity.activity?.let {
+            ServerCaller(it).getWorkExperience(
+                { response -> onSuccess(response.data.entries) },
+                { code, message ->
+                    if (code == RestService.UNAUTHORIZED) {
+                        profileActivity?.activity?.let { it1 -> logout(it1) }
+                    }
+                }
+            )
+        }
+    }
+}

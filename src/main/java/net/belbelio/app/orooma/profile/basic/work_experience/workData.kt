@@ -1,0 +1,11 @@
+package net.belbelio.app.orooma.profile.basic.work_experience
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson may leave entries null if the key is absent, despite its type.
+ */
+data class workData (
+    @SerializedName("entries")
+    val entries: ArrayList<WorkExperienceEntry>
+)
