@@ -77,7 +77,7 @@ import net.belbelio.app.orooma.profile.basic.ProfileDto
     var accessToken: String
         get() {
             val dataStr = prefs.getString(USER_TOKEN, "")
-            return dataStr }
+            return dataStr ?: "" }
 
         set(data) {
             prefs.edit().putString(USER_TOKEN, data).apply()

@@ -29,7 +29,7 @@ class CommonFunctions() {
             editText.setError(message, drawable)
         }
         fun getUserEmail(context: Context): String {
-            val userEmail = PersistenceManager(context).getUserEmail()
+            val userEmail = PersistenceManager(context).userEmail ?: ""
             return userEmail
         }
         /**
@@ -56,7 +56,7 @@ class CommonFunctions() {
             FirebaseInstanceId.getInstance().instanceId
                 .addOnSuccessListener { result ->
                     Log.d(getTAG(), "token refreshed")
-                    persistenceManager.setFcmToken(result.token)
+                    persistenceManager.fcmToken = result.token
                 }
                 .addOnFailureListener {
                     Log.d(getTAG(), "Failed to refresh token " + it)
@@ -68,13 +68,13 @@ class CommonFunctions() {
             // Uses App's static context so callers need no Context. App must already exist.
             val context: Context = App.applicationContext()
             val persistenceManager = PersistenceManager(context)
-            val fcmToken = persistenceManager.getFcmToken()
+            val fcmToken = persistenceManager.fcmToken
             // The refresh is asynchronous, so the read below still sees the old value. A blank
             // token comes back as "" and the new one serves later calls.
             if(fcmToken.isNullOrBlank()){
                 refreshToken(context)
             }
-            return persistenceManager.getFcmToken()?: ""
+            return persistenceManager.fcmToken?: ""
         }
     }
 }

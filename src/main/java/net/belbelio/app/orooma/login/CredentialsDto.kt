@@ -14,7 +14,7 @@ data class CredentialsDto(
     @SerializedName("password")
     val password: String,
     @SerializedName("device_id")
-    val deviceId: String? = CommonFunctions.playerId,
+    val deviceId: String? = CommonFunctions.getPlayerId(),
     @SerializedName("app_code")
     val appCode: Int,
 

@@ -92,5 +92,5 @@ abstract class BaseProcessor<basicResponse : BasicResponse> : Callback<basicResp
     }
 
     abstract fun onSuccess(response: basicResponse)
-    abstract fun onFailure(responseCode: String, message: String?)
+    abstract fun onFailure(responseCode: String, message: String)
 }

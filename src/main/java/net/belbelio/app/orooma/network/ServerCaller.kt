@@ -24,6 +24,8 @@ import net.belbelio.app.orooma.home.blogs.details.BlogCommentsResponse
 import net.belbelio.app.orooma.home.blogs.details.BlogDetailsProcessor
 import net.belbelio.app.orooma.home.categories.CategoriesProcessor
 import net.belbelio.app.orooma.home.categories.CategoriesResponse
+import net.belbelio.app.orooma.home.courses.CourseApplyRequest
+import net.belbelio.app.orooma.home.courses.CourseEnquiryRequest
 import net.belbelio.app.orooma.home.courses.CoursesProcessor
 import net.belbelio.app.orooma.home.courses.CoursesResponse
 import net.belbelio.app.orooma.home.jobs.JobDetailsRequestDto
@@ -365,9 +367,9 @@ class ServerCaller(internal val context: Context) {
         }else{
             "https://sd.jobs-portal.example/broadcasts"
         }
-        // The caller's cookie string is passed through as given. The lambda adapts the processor's
-        // MutableList callback to the List type that callers receive.
-        restService.getMessages(cookies,url).enqueue(MessagesResponseProcessor({str:String,list:MutableList<MessagesDto> -> onSuccess(str,list)},onFailure))
+        // The caller's cookie string is passed through as given. The lambdas adapt the processor's
+        // nullable values to the non-null ones that callers receive.
+        restService.getMessages(cookies,url).enqueue(MessagesResponseProcessor({str:String?,list:List<MessagesDto>? -> onSuccess(str ?: "",list ?: listOf())},{code, msg -> onFailure(code ?: "", msg ?: "")}))
     }
     fun getKeywords(
         onSuccess: (KeywordsResponse) -> Unit,
@@ -462,5 +464,21 @@ class ServerCaller(internal val context: Context) {
     fun getProfilePercentage(onSuccess: (ProfilePercentageResponseDto) -> Unit, onFailure: (String, String) -> Unit){
         // Sends no arguments at all. The result is parsed by ProfilePercentageProcessor.
         restService.getProfilePercentage().enqueue(ProfilePercentageProcessor(onSuccess, onFailure))
+    }
+
+    fun applyForCourse(
+        request: CourseApplyRequest,
+        onSuccess: () -> Unit,
+        onFailure: (String, String) -> Unit
+    ) {
+        restService.applyForCourse(language, request).enqueue(BasicResponseProcessor(onSuccess, onFailure))
+    }
+
+    fun enquiryCourse(
+        request: CourseEnquiryRequest,
+        onSuccess: () -> Unit,
+        onFailure: (String, String) -> Unit
+    ) {
+        restService.enquiryCourse(language, request).enqueue(BasicResponseProcessor(onSuccess, onFailure))
     }
 }

@@ -57,7 +57,7 @@ class CommonRecyclerViewAdapter(
 
         // Only this layout has the delete icon, and its id is passed as the payload.
         if (layoutResourceId == R.layout.previous_list_item) {
-            holder.itemView.findViewById<ImageView>(R.id.deletePreviousItem).setOnClickListener {
+            holder.itemView.findViewById<ImageView>(R.id.deletePreviousItem)?.setOnClickListener {
                 onItemClicked.invoke(position, R.id.deletePreviousItem)
             }
         }
@@ -88,7 +88,7 @@ class CommonRecyclerViewAdapter(
         init {
             itemsList.forEach {
                 it.forEach { baseDsItem ->
-                    baseDsItem.view = view.findViewById(baseDsItem.resId)
+                    baseDsItem.view = view.findViewById(baseDsItem.resId)!!
                 }
             }
         }

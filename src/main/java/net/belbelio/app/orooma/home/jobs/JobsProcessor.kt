@@ -3,7 +3,7 @@ package net.belbelio.app.orooma.home.jobs
 import net.belbelio.app.orooma.network.BaseProcessor
 
 class JobsProcessor(
-        private val onJobsSuccess: ((jobsResponse: JobsResponse?) -> Unit),
+        private val onJobsSuccess: ((jobsResponse: JobsResponse) -> Unit),
         private val onJobsFailure: ((code: String, message: String) -> Unit)
 ) : BaseProcessor<JobsResponse>() {
 

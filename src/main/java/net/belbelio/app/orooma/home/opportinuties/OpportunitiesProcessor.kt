@@ -4,7 +4,7 @@ import net.belbelio.app.orooma.network.BaseProcessor
 
 class OpportunitiesProcessor(
     private val success: (OpportunitiesResponse) -> Unit,
-    private val failure: (String?, String?) -> Unit
+    private val failure: (String, String) -> Unit
 ) : BaseProcessor<OpportunitiesResponse>() {
     override fun onSuccess(response: OpportunitiesResponse) {
         // Only status "0" counts as success. Any other status goes to failure with the server's

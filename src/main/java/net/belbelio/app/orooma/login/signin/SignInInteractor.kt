@@ -29,7 +29,7 @@ class SignInInteractor(internal val context: Context) {
     }
 
     private fun setUserLoggedIn() {
-        persistenceManager.isSignedIn = true
+        persistenceManager.signedIn = true
     }
 
     private fun saveUserEmail(email: String) {

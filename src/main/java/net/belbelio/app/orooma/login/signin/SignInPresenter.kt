@@ -21,15 +21,15 @@ class SignInPresenter(private val signInFragment: SignInFragment, internal val c
         if (isFieldsValid(email, password)) {
 
             signInFragment.showLoading()
-            // appVersion falls back to 0 when the fragment has no activity. Only connection errors
+            // appCode falls back to 0 when the fragment has no activity. Only connection errors
             // and the outdated-app code get their own messages; every other code, including a
             // non-zero login status, shows the credentials message.
             signInInteractor.signIn(
                 CredentialsDto(
                     email = email,
                     password = password,
-                    playerId = CommonFunctions.playerId,
-                    appVersion = signInFragment.activity?.packageManager?.getPackageInfo(
+                    deviceId = CommonFunctions.getPlayerId(),
+                    appCode = signInFragment.activity?.packageManager?.getPackageInfo(
                         signInFragment.activity?.packageName, 0
                     )?.versionCode ?: 0
                 ), onLoginSuccess = {

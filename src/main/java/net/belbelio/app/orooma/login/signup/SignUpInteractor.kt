@@ -29,15 +29,15 @@ class SignUpInteractor(internal val context: Context) {
     }
 
     private fun setUserLoggedIn() {
-        persistenceManager.setSignedIn(true)
+        persistenceManager.signedIn = true
     }
 
     private fun saveUserEmail(email: String) {
-        persistenceManager.setUserEmail(email)
+        persistenceManager.userEmail = email
     }
 
     private fun saveAccessToken(accessToken: String) {
-        persistenceManager.setAccessToken(accessToken)
+        persistenceManager.accessToken = accessToken
     }
 
 }
