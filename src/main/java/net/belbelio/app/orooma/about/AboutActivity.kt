@@ -25,7 +25,7 @@ class AboutActivity : AppCompatActivity() {
         setContentView(R.layout.activity_about)
         // Only Rwanda swaps in its own about text. Every other country keeps the text set in the
         // layout.
-        if(PersistenceManager(this).getCountry()==constants.RWANDA){
+        if(PersistenceManager(this).country==constants.RWANDA){
             about_text.setText(R.string.about_text_rw)
         }
         facebook.setOnClickListener() {openFacebookIntent()}

@@ -71,7 +71,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         ServerCaller(this).getProfilePercentage({ response ->
             val percentageText = headerView.findViewById<View>(R.id.percentageText) as TextView
             val percentageBar = headerView.findViewById<View>(R.id.percentageBar) as CircularProgressBar
-            percentageBar.progress = response.data.percentage
+            percentageBar.progress = response.data.percentage.toFloat()
             percentageText.text = response.data.percentage.toString() + "%"
             // This flag is only written here. If the request fails, the bar, the percentage and
             // the flag keep their previous values.
@@ -117,7 +117,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     private fun getMessages() {
-        ServerCaller(this).getNewMessages(persistenceManager.broadcastMessagesIds, { nextUrl, messages ->
+        ServerCaller(this).getNewMessages(persistenceManager.broadcastMessagesIds ?: "", { nextUrl, messages ->
             persistenceManager.broadcastMessagesIds = nextUrl
             // The fetched list is cached only when nextUrl is null. Otherwise only nextUrl is
             // kept, but the messages are still shown below.
@@ -145,7 +145,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     // "always" messages are shown every time, others only once and then marked as shown
-    private fun showNotShownMessage(broadCastMessages: MutableList<MessagesDto>) {
+    private fun showNotShownMessage(broadCastMessages: List<MessagesDto>) {
         broadCastMessages.forEach { dto ->
             when (dto.frequency) {
                 "always" -> {

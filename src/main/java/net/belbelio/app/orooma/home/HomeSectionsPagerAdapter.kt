@@ -8,17 +8,19 @@ import androidx.fragment.app.FragmentPagerAdapter
 
 import net.belbelio.app.orooma.R
 import net.belbelio.app.orooma.home.blogs.BlogsFragment
+import net.belbelio.app.orooma.home.categories.CategoriesFragment
+import net.belbelio.app.orooma.home.courses.CoursesFragment
 import net.belbelio.app.orooma.home.jobs.JobsFragment
 import net.belbelio.app.orooma.home.opportinuties.OpportunitiesFragment
 
 /**
- * Page order is fixed: 0 Jobs, 1 Blogs, 2 Opportunities. getItem, getPageTitle and getCount must
- * change together.
+ * Page order is fixed: 0 Jobs, 1 Blogs, 2 Opportunities, 3 Courses, 4 Categories. getItem,
+ * getPageTitle and getCount must change together.
  */
 class HomeSectionsPagerAdapter(fm: FragmentManager, private val context: Context) : FragmentPagerAdapter(fm) {
 
     /**
-     * Any position outside 0..2 falls back to JobsFragment. getCount keeps the pager from asking
+     * Any position outside 0..4 falls back to JobsFragment. getCount keeps the pager from asking
      * for one.
      */
     override fun getItem(position: Int): Fragment {
@@ -27,6 +29,8 @@ class HomeSectionsPagerAdapter(fm: FragmentManager, private val context: Context
             0 -> JobsFragment()
             1 -> BlogsFragment()
             2 -> OpportunitiesFragment()
+            3 -> CoursesFragment()
+            4 -> CategoriesFragment()
             else -> JobsFragment()
         }
     }
@@ -39,13 +43,15 @@ class HomeSectionsPagerAdapter(fm: FragmentManager, private val context: Context
             0 -> context.resources.getString(R.string.title_activity_jobs)
             1 -> context.resources.getString(R.string.blogs)
             2 -> context.resources.getString(R.string.opportunities)
+            3 -> context.resources.getString(R.string.home_tab_courses)
+            4 -> context.resources.getString(R.string.home_tab_categories)
             else -> null
         }
 
     }
 
     override fun getCount(): Int {
-        // Show 3 total pages.
-        return 3
+        // Show 5 total pages.
+        return 5
     }
 }

@@ -18,7 +18,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         PersistenceManager(this)
     }
 
-    override fun onMessageReceived(remoteMessage: RemoteMessage?) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         if (remoteMessage == null) return
         Log.d(TAG, "From: " + remoteMessage.from)
 
@@ -29,17 +29,17 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
     }
 
-    override fun onNewToken(token: String?) {
+    override fun onNewToken(token: String) {
         super.onNewToken(token)
-        persistenceManager.setFcmToken(token ?: "")
+        persistenceManager.fcmToken = token ?: ""
     }
 
     private fun processDataMessage(json: Map<String, String>?) {
         if (json != null) {
             if (json["base_url"] != null) {
-                persistenceManager.setBaseUrl(json["base_url"])
+                persistenceManager.baseUrl = json["base_url"]
                 val default = persistenceManager.baseUrl
-                Log.e("Log", default)
+                Log.e("Log", default ?: "")
             } else if (json["job_id"] != null) {
                 val jobId = json["job_id"]?.toIntOrNull() ?: return
                 val title: String = json["title"] ?: getString(R.string.job_notification_title)

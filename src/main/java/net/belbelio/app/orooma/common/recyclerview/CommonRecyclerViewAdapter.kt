@@ -33,6 +33,8 @@ class CommonRecyclerViewAdapter(
 
     override fun onBindViewHolder(holder: CommonViewHolder, position: Int) {
         for (baseItemDs in itemsList[position]) {
+            // Rows from updateList have no holder of their own yet: bind to this holder's views.
+            baseItemDs.view = holder.itemView.findViewById(baseItemDs.resId)!!
             // CheckBox is a TextView subclass, so it has to be kept out of the text branch.
             if (baseItemDs.view is TextView && baseItemDs.view !is CheckBox) {
                 (baseItemDs.view as TextView).text = baseItemDs.value.toString()
@@ -88,7 +90,7 @@ class CommonRecyclerViewAdapter(
         init {
             itemsList.forEach {
                 it.forEach { baseDsItem ->
-                    baseDsItem.view = view.findViewById(baseDsItem.resId)!!
+                    baseDsItem.view = view.findViewById(baseDsItem.resId)
                 }
             }
         }

@@ -39,13 +39,13 @@ class BloggersActivity : AppCompatActivity(), BloggerItemClicked{
         loading.visibility = View.VISIBLE
         // Both paging values are null here.
         ServerCaller(this).getBloggers(GetBloggersRequestDto(null, null),
-            success =  {
+            onSuccess =  {
                 BloggersRecyclerViewManager(this, this).setAdapter(it.data.bloggers,
                     findViewById(R.id.bloggersRecyclerView))
                 val loading = findViewById<ProgressBar>(R.id.bloggersLoading)
                 loading.visibility = View.GONE
             },
-            failure = {resCode, message ->
+            onFailure = {resCode, message ->
                 val loading = findViewById<ProgressBar>(R.id.bloggersLoading)
                 loading.visibility = View.GONE
             })

@@ -14,11 +14,11 @@ class BlogsPresenter(private val blogCallBack: BlogsCallback, private val server
         val blogsRequest = BlogsRequestDto(pageNumber, filterText, bloggerId)
 
         serverCaller.getBlogs(blogsRequest,
-            successResponse = { response ->
+            onSuccess = { response ->
                 blogCallBack.showBlogs(response.data.blogs)
                 blogCallBack.showLoading(false)
             },
-            errorResponse = { _, _ ->
+            onFailure = { _, _ ->
                 blogCallBack.showGetBlogsError()
                 blogCallBack.showLoading(false)
             })

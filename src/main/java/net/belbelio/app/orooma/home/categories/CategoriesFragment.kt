@@ -50,10 +50,10 @@ class CategoriesFragment : Fragment() {
         if (activity != null) {
             val recyclerView = requireView().findViewById<RecyclerView>(R.id.categoriesRecycleView)
             RecyclerViewManager.setUp(
-                    layoutId = R.layout.categories_list_item,
+                    resLayoutId = R.layout.categories_list_item,
                     context = activity,
                     recyclerView = recyclerView,
-                    listItems = categoriesList.toMutableList()) { position, itemDs ->
+                    list = categoriesList.toMutableList()) { position, itemDs ->
                         // Opens the jobs list filtered by the tapped category only
                         val filterRequestDto = JobFilterRequestDto(null, null, null, null,
                                 arrayListOf(categoriesList[position].id),

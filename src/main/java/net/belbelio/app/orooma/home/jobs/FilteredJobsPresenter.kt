@@ -27,8 +27,8 @@ class FilteredJobsPresenter(
 
         val jobFilterRequestDto =
             JobFilterRequestDto(null, null, null, null,
-                categories = arrayListOf(filter), searchKey = null, city = null, yoe = null, type = null, eduLevel = null,
-                employmentStatus = null)
+                jobRoles = arrayListOf(filter), industries = null, minYearsOfExperience = null, salaryRanges = null,
+                jobStatuses = null, jobTypes = null, dates = null)
 
         jobInteractor.getJobs(
             jobFilterRequestDto,
@@ -42,7 +42,7 @@ class FilteredJobsPresenter(
                 if (code == RestService.UNAUTHORIZED) {
                     // An unauthorized response ends the session; stopLoading is not called on this
                     // path.
-                    logout(filteredJobsActivity)
+                    filteredJobsActivity.logout()
                 } else {
                     filteredJobsActivity.showErrorLoadingJobs(message)
                     filteredJobsActivity.stopLoading()
@@ -66,7 +66,7 @@ class FilteredJobsPresenter(
             },
             { code, message ->
                 if (code == RestService.UNAUTHORIZED) {
-                    logout(filteredJobsActivity)
+                    filteredJobsActivity.logout()
                 } else {
                     filteredJobsActivity.showErrorLoadingJobs(message)
                     filteredJobsActivity.stopLoading()

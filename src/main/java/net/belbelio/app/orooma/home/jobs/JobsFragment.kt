@@ -76,7 +76,9 @@ class JobsFragment : androidx.fragment.app.Fragment(), RecyclerViewItemClicked {
 
     private fun setUpRefreshLayout() {
         jobsSwipeRefreshLayout.setOnRefreshListener {
-
+            // Starts over: page 0 replaces the rows shown instead of being appended to them.
+            lastLoadedPage = 0
+            isLastPage = false
             getJobsData(0)
             jobsSwipeRefreshLayout.isRefreshing = false
         }
@@ -88,7 +90,7 @@ class JobsFragment : androidx.fragment.app.Fragment(), RecyclerViewItemClicked {
         // The app's own versionCode goes with every request; it is sent as null when the fragment
         // is detached.
         val info: PackageInfo? = if (activity != null && manager != null)
-            manager.getPackageInfo(activity?.packageName, 0)
+            manager.getPackageInfo(activity!!.packageName, 0)
         else
             null
         jobsPresenter.getJobs(JobsRequestDto(pageNumber, info?.versionCode))

@@ -65,14 +65,14 @@ class AdditionalInfoActivity : AppCompatActivity() {
 
             updateProfileButton.startRotate()
 
-            ServerCaller(this).updateProfile(profileDto, success = {
+            ServerCaller(this).updateProfile(profileDto, onSuccess = {
                 toast("Profile updated successfully")
                 updateProfileButton.animFinish()
-            }, fail = { code, message ->
+            }, onFailure = { code, message ->
                 if (code == RestService.UNAUTHORIZED) {
                     // On an unauthorized reply the session ends, and the button animation is left
                     // as it is.
-                    logout(this)
+                    logout()
                 } else {
                     toast(message)
                     updateProfileButton.animError()
@@ -147,7 +147,7 @@ class AdditionalInfoActivity : AppCompatActivity() {
     }
 
     private fun getProfile() {
-        ServerCaller(this).getProfile(success = {
+        ServerCaller(this).getProfile(onSuccess = {
             PersistenceManager(this).userProfile = it
             it?.let {
                 // The cached copy is written first so that setProfileData, which reads from
@@ -155,7 +155,7 @@ class AdditionalInfoActivity : AppCompatActivity() {
                 profileDto = it
                 setProfileData()
             }
-        }, fail = { code, message ->
+        }, onFailure = { code, message ->
             toast(message)
         })
     }
@@ -308,12 +308,12 @@ class AdditionalInfoActivity : AppCompatActivity() {
 
         dialog.show()
 
-        ServerCaller(this).uploadCvFile(body, success = {
+        ServerCaller(this).uploadCvFile(body, onSuccess = {
             toast(getString(R.string.cv_file_upload_success))
             uploadCVFile.setImageResource(R.drawable.file_done)
             cvFileText.text = getString(R.string.change_cv_file)
             dialog.dismiss()
-        }, fail = { message, code ->
+        }, onFailure = { message, code ->
             toast(getString(R.string.cv_upload_failed))
             dialog.dismiss()
         })
@@ -335,10 +335,10 @@ class AdditionalInfoActivity : AppCompatActivity() {
 
         val sc = ServerCaller(this)
 
-        sc.uploadCvPhoto(body, success = {
+        sc.uploadCvPhoto(body, onSuccess = {
             toast(getString(R.string.cv_upload_success))
             dialog.dismiss()
-        }, fail = { message, code ->
+        }, onFailure = { message, code ->
             toast(getString(R.string.cv_upload_failed))
             dialog.dismiss()
         })

@@ -35,11 +35,13 @@ class AwardsActivity : AppCompatActivity() {
 
     val constants = Constants()
     /**
-     * Stays null until showEditableAward copies an entry's id here. Every later submit sends
-     * whatever value it holds.
+     * Stays null until showEditableAward copies an entry's id here; a successful submit clears it,
+     * so the next one adds a new entry.
      */
     var awardId: Int? = null
     var previousEntriesAdapter: CommonRecyclerViewAdapter? = null
+    /** The entries of the latest response, which the rows of the adapter show. */
+    var entries: List<AwardEntry> = listOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,13 +90,14 @@ class AwardsActivity : AppCompatActivity() {
                 ServerCaller(this@AwardsActivity)
                     .submitAward(PostAwardRequestDto(awardId, profileAwardName.text.toString(), profileAwardOrganization.text.toString(), profileAwardDate.text.toString()),
                         {
+                            awardId = null
                             submitAward.animFinish()
                             Toast.makeText(this@AwardsActivity, getString(R.string.award_added), Toast.LENGTH_SHORT).show()
                         },
                         { code: String, msg: String ->
 
                             if (code == RestService.UNAUTHORIZED) {
-                                logout(this@AwardsActivity)
+                                this@AwardsActivity.logout()
                             } else if (code == "11") {
                                 // Code "11" opens MainProfileActivity before the error is shown.
                                 startActivity<MainProfileActivity>()
@@ -130,6 +133,7 @@ class AwardsActivity : AppCompatActivity() {
             .getAwards(
                 {response ->
 
+                    entries = response.data.entries
                     awardsSwipeRefresh.isRefreshing = false
                     awardProgressbar.visibility = View.GONE
 
@@ -151,11 +155,11 @@ class AwardsActivity : AppCompatActivity() {
                             ) { type, menuItem ->
 
                                 if (menuItem == R.id.deletePreviousItem) {
-                                    // The position passed as type indexes the entries list of the
-                                    // response that created the adapter.
-                                    deleteEntry(response.data.entries[type])
+                                    // The position passed as type indexes the entries of the latest
+                                    // response.
+                                    deleteEntry(entries[type])
                                 } else {
-                                    showEditableAward(response.data.entries[type])
+                                    showEditableAward(entries[type])
                                 }
                             }
                         } else {

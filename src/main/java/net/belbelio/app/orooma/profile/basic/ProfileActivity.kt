@@ -41,7 +41,7 @@ import net.belbelio.gewsudan.common.PersistenceManager
 import org.jetbrains.anko.backgroundDrawable
 
 class ProfileActivity : AppCompatActivity(), TextWatcher {
-    private val profilePresenter by lazy { ProfilePresenter() }
+    private val profilePresenter by lazy { ProfilePresenterProvider() }
     private val persistenceManager: PersistenceManager by lazy { PersistenceManager(this) }
     /**
      * 0 = personal info, 1 = education, 2 = work experience. This also indexes stepViews.
@@ -693,7 +693,7 @@ class ProfileActivity : AppCompatActivity(), TextWatcher {
     /**
      * The values are copied into an array, so later map changes do not reach the adapter.
      */
-    private fun getAdapter(map: MutableCollection<String>): ArrayAdapter<String> {
+    private fun getAdapter(map: Collection<String>): ArrayAdapter<String> {
         val adapter = ArrayAdapter(this,R.layout.spinner_list_item, map.toTypedArray())
         adapter.notifyDataSetChanged()
         return adapter}
@@ -712,8 +712,8 @@ class ProfileActivity : AppCompatActivity(), TextWatcher {
                 3 -> userAge = 27
                 4 -> userAge = 31
                 5 -> userAge = 35
-                6 -> userAge = 37
-                7 -> userAge = 40
+                6 -> userAge = 44
+                7 -> userAge = 55
             }
             findViewById<TextView>(R.id.profileEmail).text = persistenceManager.userEmail
             findViewById<EditText>(R.id.firstName).setText(profileDto.firstName)
@@ -787,7 +787,7 @@ class ProfileActivity : AppCompatActivity(), TextWatcher {
                 }
             }
             findViewById<MultiSpinner>(R.id.jobType).setSelected(boolean.toBooleanArray())
-            persistenceManager.isProfileCompleted()
+            persistenceManager.isProfileCompleted
         }
 
     }

@@ -32,7 +32,7 @@ class ProfileInteractor(internal val context: Context) {
      * profile unchanged.
      */
     private fun saveUserProfile(profileDto: ProfileDto) {
-        persistenceManager.setUserProfile(profileDto)
+        persistenceManager.userProfile = profileDto
     }
 
     fun updateEducation(

@@ -42,7 +42,7 @@ class ProfilePresenter(private val profileActivity: BasicInfoFragment) {
                         RestService.UNAUTHORIZED -> {
                             // An unauthorized response logs the user out instead of showing an
                             // error; if the fragment is already detached, nothing happens.
-                            profileActivity?.activity?.let { logout(it) }
+                            profileActivity?.activity?.let { it.logout() }
                         }
                         else -> {
                             profileActivity.showUpdateFailed(message)
@@ -56,13 +56,13 @@ class ProfilePresenter(private val profileActivity: BasicInfoFragment) {
         // Only the exact empty string is rejected; text made only of spaces passes this check.
         if (profileDto.firstName == "") {
             val message = profileActivity.getString(R.string.firstname_error)
-            profileActivity.showFieldError(R.id.et_first_name, message)
+            profileActivity.showFieldError(R.id.firstName, message)
             return false
         }
 
         if (profileDto.lastName == "") {
             val message = RestService.context.getString(R.string.lastname_error)
-            profileActivity.showFieldError(R.id.et_last_name, message)
+            profileActivity.showFieldError(R.id.lastName, message)
             return false
         }
 
@@ -81,7 +81,7 @@ class ProfilePresenter(private val profileActivity: BasicInfoFragment) {
 
         if (profileDto.phoneNumber == "") {
             val message = RestService.context.getString(R.string.phone_error)
-            profileActivity.showFieldError(R.id.et_phone, message)
+            profileActivity.showFieldError(R.id.phoneNumber, message)
             return false
         }
 
@@ -99,7 +99,7 @@ class ProfilePresenter(private val profileActivity: BasicInfoFragment) {
 
         if (profileDto.city == "") {
             val message = RestService.context.getString(R.string.city_error)
-            profileActivity.showFieldError(R.id.rb_city, message)
+            profileActivity.showFieldError(R.id.city, message)
             return false
         }
 
@@ -139,12 +139,12 @@ class ProfilePresenter(private val profileActivity: BasicInfoFragment) {
 
     private fun educationFieldsValid(postEducation: PostEducationRequestDto): Boolean {
         if (postEducation.institution == "") {
-            profileActivity.showFieldError(R.id.et_university, "University cannot be empty")
+            profileActivity.showFieldError(R.id.university, "University cannot be empty")
             return false
         }
 
         if (postEducation.fieldOfStudy == "") {
-            profileActivity.showFieldError(R.id.et_specialization, "Specialization cannot be empty")
+            profileActivity.showFieldError(R.id.specialization, "Specialization cannot be empty")
             return false
         }
 
@@ -160,7 +160,7 @@ class ProfilePresenter(private val profileActivity: BasicInfoFragment) {
             return false
         }
         if (postEducation.degreeId == null) {
-            profileActivity.showFieldError(R.id.degreeSpinner, "Degree cannot be empty")
+            profileActivity.showFieldError(R.id.degree, "Degree cannot be empty")
             return false
         }
 
@@ -169,42 +169,42 @@ class ProfilePresenter(private val profileActivity: BasicInfoFragment) {
 
     private fun workFieldsValid(postWorkExperienceRequestDto: PostWorkExperienceRequestDto): Boolean {
         if (postWorkExperienceRequestDto.company == "") {
-            profileActivity.showFieldError(R.id.et_company, "First name cannot be empty")
+            profileActivity.showFieldError(R.id.workCompanyName, "First name cannot be empty")
             return false
         }
 
         if (postWorkExperienceRequestDto.countryCode == null) {
-            profileActivity.showFieldError(R.id.country_code, "First name cannot be empty")
+            profileActivity.showFieldError(R.id.workCountry, "First name cannot be empty")
             return false
         }
 
         if (postWorkExperienceRequestDto.careerLevel == null) {
-            profileActivity.showFieldError(R.id.et_career, "First name cannot be empty")
+            profileActivity.showFieldError(R.id.workCareerLevel, "First name cannot be empty")
             return false
         }
 
         if (postWorkExperienceRequestDto.sinceMonth == null) {
-            profileActivity.showFieldError(R.id.since_month, "First name cannot be empty")
+            profileActivity.showFieldError(R.id.workPeriodStartDate, "First name cannot be empty")
             return false
         }
 
         if (postWorkExperienceRequestDto.title == null) {
-            profileActivity.showFieldError(R.id.et_title, "First name cannot be empty")
+            profileActivity.showFieldError(R.id.workJobTitle, "First name cannot be empty")
             return false
         }
 
         if (postWorkExperienceRequestDto.role == null) {
-            profileActivity.showFieldError(R.id.et_role, "First name cannot be empty")
+            profileActivity.showFieldError(R.id.workJobRole, "First name cannot be empty")
             return false
         }
 
         if (postWorkExperienceRequestDto.companyIndustry == null) {
-            profileActivity.showFieldError(R.id.et_industry, "First name cannot be empty")
+            profileActivity.showFieldError(R.id.workCompanyIndustry, "First name cannot be empty")
             return false
         }
 
         if (postWorkExperienceRequestDto.companySize == null) {
-            profileActivity.showFieldError(R.id.et_size, "First name cannot be empty")
+            profileActivity.showFieldError(R.id.workCompanySize, "First name cannot be empty")
             return false
         }
 
@@ -259,7 +259,7 @@ class ProfilePresenter(private val profileActivity: BasicInfoFragment) {
                         profileActivity.showConnectionError()
                     }
                     RestService.UNAUTHORIZED -> {
-                        profileActivity?.activity?.let { logout(it) }
+                        profileActivity?.activity?.let { it.logout() }
                     }
                     else -> {
                         profileActivity.showUpdateFailed(message)
@@ -276,7 +276,7 @@ class ProfilePresenter(private val profileActivity: BasicInfoFragment) {
                 { response -> onSuccess(response.data.entries) },
                 { code, message ->
                     if (code == RestService.UNAUTHORIZED) {
-                        profileActivity?.activity?.let { it1 -> logout(it1) }
+                        profileActivity?.activity?.let { it1 -> it1.logout() }
                     }
                 }
             )
@@ -290,7 +290,7 @@ class ProfilePresenter(private val profileActivity: BasicInfoFragment) {
                 { response -> onSuccess(response.data.entries) },
                 { code, message ->
                     if (code == RestService.UNAUTHORIZED) {
-                        profileActivity?.activity?.let { it1 -> logout(it1) }
+                        profileActivity?.activity?.let { it1 -> it1.logout() }
                     }
                 }
             )

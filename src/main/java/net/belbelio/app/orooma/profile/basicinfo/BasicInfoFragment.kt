@@ -104,9 +104,9 @@ class BasicInfoFragment : Fragment() {
     }
 
     private fun showProfileInQR() {
-        // The toast appears only when the email is empty and the profile counts as completed. In
-        // every other case the email text is encoded as it stands.
-        if (persistenceManager.getUserEmail() == "" && persistenceManager.isProfileCompleted()) {
+        // The toast appears when the email is empty or the profile is not completed. Otherwise the
+        // email text is encoded as it stands.
+        if (persistenceManager.userEmail == "" || !persistenceManager.isProfileCompleted) {
             activity?.let {
                 val toast = Toast.makeText(it, getString(R.string.complete_profile), Toast.LENGTH_SHORT)
                 toast.show()
@@ -117,7 +117,7 @@ class BasicInfoFragment : Fragment() {
             // Side length of the square QR bitmap, in pixels.
             val matrixSide = 800
 
-            val qrCode: Bitmap = AwesomeQRCode.create(persistenceManager.getUserEmail(), matrixSide, 32, 0.90f,
+            val qrCode: Bitmap = AwesomeQRCode.create(persistenceManager.userEmail, matrixSide, 32, 0.90f,
                     Color.BLACK, Color.WHITE, null, true, true)
 
             //image view to show
@@ -151,7 +151,7 @@ class BasicInfoFragment : Fragment() {
             ServerCaller(it).getProfile({ profile ->
                 //cache profile data
                 if (profile != null) {
-                    persistenceManager.setUserProfile(profile)
+                    persistenceManager.userProfile = profile
                     setProfileData()
                 }
                 // The reset after success is posted to the UI thread; the error callback below
@@ -205,7 +205,7 @@ class BasicInfoFragment : Fragment() {
     }
 
     private fun displayProfileData() {
-        val userProfile: ProfileDto? = persistenceManager.getUserProfile()
+        val userProfile: ProfileDto? = persistenceManager.userProfile
         if (userProfile != null) {
             profileDto = userProfile
             when ( (userProfile).ageRange) {
@@ -222,13 +222,13 @@ class BasicInfoFragment : Fragment() {
                     userAge = 31
                 }
                 5 -> {
-                    userAge = 21
+                    userAge = 35
                 }
                 6 -> {
-                    userAge = 37
+                    userAge = 44
                 }
                 7 -> {
-                    userAge = 40
+                    userAge = 55
                 }
             }
 
@@ -333,7 +333,7 @@ class BasicInfoFragment : Fragment() {
 
             requireView().findViewById<MultiSpinner>(R.id.jobType).setSelected(jobTypeSelection.toBooleanArray())
 
-            persistenceManager.isProfileCompleted()
+            persistenceManager.isProfileCompleted
 
 
         }
@@ -663,7 +663,7 @@ class BasicInfoFragment : Fragment() {
     }
 
     fun showFieldError(resId: Int, message: String) {
-        (activity?.findViewById<View>(resId) as EditText).error = "Field required"
+        (activity?.findViewById<View>(resId) as TextView).error = "Field required"
         activity?.let {
             val toast = Toast.makeText(it, message, Toast.LENGTH_SHORT)
             toast.show()

@@ -33,10 +33,12 @@ import org.jetbrains.anko.toast
 class CertificationActivity : AppCompatActivity() {
     /**
      * Null means the form submits a new certificate. Once showEditableCert sets it, the next
-     * submit carries that entry's id.
+     * submit carries that entry's id; a successful submit clears it.
      */
     var certificateId: Int? = null
     private var previousEntriesAdapter: CommonRecyclerViewAdapter? = null
+    /** The entries of the latest response, which the rows of the adapter show. */
+    private var entries: List<CertificateEntry> = listOf()
     /**
      * One Calendar is kept for the activity, so the picker reopens on the last date chosen rather
      * than today.
@@ -88,10 +90,10 @@ class CertificationActivity : AppCompatActivity() {
                     certificateOrganization.text.toString(),
                     certificateDate.text.toString()
                 ),
-                onError = { errorCode, errorMessage ->
+                onFailure = { errorCode, errorMessage ->
                     when (errorCode) {
                         RestService.UNAUTHORIZED -> {
-                            logout(this)
+                            logout()
                         }
                         "11" -> {
                             startActivity<MainProfileActivity>()
@@ -105,6 +107,7 @@ class CertificationActivity : AppCompatActivity() {
                     }
                 },
                 onSuccess = {
+                    certificateId = null
                     submitCert.animFinish()
                     toast("Certificate added successfully")
                 }
@@ -151,6 +154,7 @@ class CertificationActivity : AppCompatActivity() {
         certificationProgressbar.visibility = View.VISIBLE
         ServerCaller(this)
             .getCertificates(onSuccess = {
+                entries = it.data.entries
                 certsSwipeRefresh.isRefreshing = false
                 certificationProgressbar.visibility = View.GONE
                 if (it.data.entries.isNotEmpty()) {
@@ -169,9 +173,9 @@ class CertificationActivity : AppCompatActivity() {
                         ) { position, item ->
                             // the clicked view id tells delete apart from edit
                             if (item == R.id.deletePreviousItem) {
-                                deleteEntry(it.data.entries[position])
+                                deleteEntry(entries[position])
                             } else {
-                                showEditableCert(it.data.entries[position])
+                                showEditableCert(entries[position])
                             }
                         }
                     } else {
@@ -228,7 +232,7 @@ class CertificationActivity : AppCompatActivity() {
             onSuccess = {
                 getCerts()
             },
-            onError = { errorCode, errorMessage ->
+            onFailure = { errorCode, errorMessage ->
                 toast(getString(R.string.failed_to_delete_entry))
             }
         )

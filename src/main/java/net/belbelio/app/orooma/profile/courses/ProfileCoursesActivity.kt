@@ -36,9 +36,11 @@ class ProfileCoursesActivity : AppCompatActivity() {
     val constants=Constants()
     /**
      * Stays null for a new course; showEditableCourse sets it so the next submit sends this id
-     * with the entry.
+     * with the entry, and a successful submit clears it.
      */
     var courseId:Int?=null
+    /** The entries of the latest response, which the rows of the adapter show. */
+    var entries: List<CourseEntry> = listOf()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_profile_courses)
@@ -84,7 +86,8 @@ class ProfileCoursesActivity : AppCompatActivity() {
                     institution = profileCourseInstitution.text.toString(),
                     dateFinished = profileCourseDate.text.toString()
                 ),
-                successCallback = {
+                onSuccess = {
+                    courseId = null
                     submitCourse.animFinish()
                     Toast.makeText(
                         this@ProfileCoursesActivity,
@@ -93,11 +96,11 @@ class ProfileCoursesActivity : AppCompatActivity() {
                     ).show()
 
                 },
-                failureCallback = { errorCode, message ->
+                onFailure = { errorCode, message ->
                     when (errorCode) {
                         // An unauthorized response logs the user out instead of showing the
                         // message.
-                        RestService.UNAUTHORIZED -> logout(this)
+                        RestService.UNAUTHORIZED -> logout()
                         "11" ->{
                             startActivity<MainProfileActivity>()
                             submitCourse.animError()
@@ -158,7 +161,8 @@ class ProfileCoursesActivity : AppCompatActivity() {
     private fun getCourses() {
         progressbar.visibility = View.VISIBLE
         ServerCaller(this).getProfileCourses(
-            successCallback = { response ->
+            onSuccess = { response ->
+                entries = response.data.entries
                 courseSwipeRefresh.isRefreshing = false
                 progressbar.visibility = View.GONE
                 if (response.data.entries.isNotEmpty()) {
@@ -168,14 +172,14 @@ class ProfileCoursesActivity : AppCompatActivity() {
                     // including swipe refreshes, replace its data through updateData.
                     if (previousEntriesAdapter == null){
                         previousEntriesAdapter = RecyclerViewManager.setUp(
-                            layoutId = R.layout.previous_list_item,
+                            resLayoutId = R.layout.previous_list_item,
                             context = this@ProfileCoursesActivity,
                             recyclerView = previousCourseEntries,
                             list = response.data.entries.toMutableList(),
-                            clickListener = { position, clickedViewId ->
+                            onItemClicked = { position, clickedViewId ->
                                 when (clickedViewId) {
-                                    R.id.deletePreviousItem -> deleteEntry(response.data.entries[position])
-                                    else -> showEditableCourse(response.data.entries[position])
+                                    R.id.deletePreviousItem -> deleteEntry(entries[position])
+                                    else -> showEditableCourse(entries[position])
                                 }
                             }
                         )
@@ -192,7 +196,7 @@ class ProfileCoursesActivity : AppCompatActivity() {
                     addCourseEntryView.visibility = View.GONE
                 }
             },
-            failureCallback = {
+            onFailure = {
                 courseSwipeRefresh.isRefreshing = false
                 progressbar.visibility = View.GONE
                 Toast.makeText(
@@ -210,11 +214,11 @@ class ProfileCoursesActivity : AppCompatActivity() {
             null, null, profileCourseEntry.id, null, null, null, null, null
         )
         ServerCaller(this).deleteEntry(
-            requestDto = deleteProfileCourseEntryRequestDto,
-            successCallback = {
+            deleteEntryRequestDto = deleteProfileCourseEntryRequestDto,
+            onSuccess = {
                 getCourses()
             },
-            failureCallback = { _, _ ->
+            onFailure = { _, _ ->
                 Toast.makeText(
                     this,
                     getString(R.string.failed_to_delete_entry),

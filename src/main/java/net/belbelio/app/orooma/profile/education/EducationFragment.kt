@@ -44,6 +44,8 @@ class EducationFragment : Fragment(), Step {
     var isActive = false
     var educationId : Int? = null
     var previousEntriesAdapter : CommonRecyclerViewAdapter? = null
+    /** The entries of the latest response, which the rows of the adapter show. */
+    private var entries = listOf<EducationEntry>()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -219,7 +221,7 @@ class EducationFragment : Fragment(), Step {
             // is sent only after an entry was picked for editing.
             serverCaller.updateEducation(
                 PostEducationRequestDto(
-                    educationId = educationId,
+                    id = educationId,
                     institution = education,
                     fieldOfStudy  = specialization,
                     degreeId  = degree,
@@ -318,6 +320,7 @@ class EducationFragment : Fragment(), Step {
             serverCaller.getEducation(
                 {response ->
 
+                    entries = response.data.entries
                     requireView().educationSwipeRefresh?.isRefreshing = false
                     requireView().educationProgressbar.visibility = View.GONE
                     requireView().addEducationButton.visibility = View.VISIBLE
@@ -345,9 +348,9 @@ class EducationFragment : Fragment(), Step {
 
                                 if (item == R.id.deletePreviousItem) {
 
-                                    deleteEntry(response.data.entries[i])
+                                    deleteEntry(entries[i])
                                 } else {
-                                    showEditableEducation(response.data.entries[i])
+                                    showEditableEducation(entries[i])
                                 }
                             }
                         }
@@ -401,7 +404,7 @@ class EducationFragment : Fragment(), Step {
     private fun getAdapter(values: Collection<String>): ArrayAdapter<String> {
 
         val items = values.toTypedArray()
-        val adapter = ArrayAdapter(activity, R.layout.spinner_list_item, items)
+        val adapter = ArrayAdapter(requireActivity(), R.layout.spinner_list_item, items)
         adapter.notifyDataSetChanged()
         return adapter
     }
@@ -409,7 +412,7 @@ class EducationFragment : Fragment(), Step {
     private fun showDatePicker(editText: TextView) {
 
         DatePickerDialog(
-            this.activity,
+            requireActivity(),
             DatePickerDialog.OnDateSetListener{view, updatedYear, updateMonth, updateDay ->
 
                 calender.set(Calendar.YEAR, updatedYear)

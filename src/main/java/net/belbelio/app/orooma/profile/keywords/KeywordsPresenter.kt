@@ -8,12 +8,12 @@ class KeywordsPresenter(private val callBack: KeywordsCallback,
     fun getKeywordsData() {
         callBack.showLoading(true)
 
-        serverCaller.getKeywords(success = { response ->
+        serverCaller.getKeywords(onSuccess = { response ->
             response?.data?.keywords?.let {
                 callBack.showKeywords(it)
                 callBack.showLoading(false)
             }
-        }, failure = { code, _ ->
+        }, onFailure = { code, _ ->
             if (code == "11") {
                 callBack.showProfile()
             }
@@ -25,10 +25,10 @@ class KeywordsPresenter(private val callBack: KeywordsCallback,
     fun updateKeywords(keywords: List<String>) {
         callBack.showUpdateLoading(true)
 
-        serverCaller.updateKeywords(UpdateKeywordsRequest(keywords), success = {
+        serverCaller.updateKeywords(UpdateKeywordsRequest(keywords), onSuccess = {
             callBack.showUpdateSuccess()
             callBack.showUpdateLoading(false)
-        }, failure = { code, _ ->
+        }, onFailure = { code, _ ->
             if (code == "11") {
                 callBack.showProfile()
             } else {

@@ -45,9 +45,12 @@ class LanguagesActivity : AppCompatActivity() {
 
 	/**
 	 * Null sends the submission as a new entry. showEditableLanguage sets it to the id of the
-	 * entry being edited.
+	 * entry being edited, and a successful submit clears it.
 	 */
 	var languageId: Int? = null
+
+	/** The entries of the latest response, which the rows of the adapter show. */
+	var entries: List<LanguageEntry> = listOf()
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -101,7 +104,8 @@ class LanguagesActivity : AppCompatActivity() {
 				),
 
 				onSuccess = {
-					findViewById<ProgressButton>(R.id.submitLanguage).animFinish()
+					languageId = null
+					findViewById<ProgressButton>(R.id.submitLanguage)!!.animFinish()
 					Toast.makeText(
 						this,
 						getString(R.string.language_added),
@@ -113,7 +117,7 @@ class LanguagesActivity : AppCompatActivity() {
 					when {
 						// An unauthorized reply logs the user out instead of showing an error.
 						code == RestService.UNAUTHORIZED -> {
-							logout(this)
+							logout()
 						}
 
 						// This code opens MainProfileActivity as well as showing the server
@@ -191,6 +195,7 @@ class LanguagesActivity : AppCompatActivity() {
 		ServerCaller(this).getLanguages(
 			onSuccess = { response ->
 				val previousEntries = response.data.entries
+				entries = previousEntries
 
 				findViewById<SwipeRefreshLayout>(R.id.langSwipeRefresh).isRefreshing = false
 				findViewById<ProgressBar>(R.id.langProgressbar).visibility = View.GONE
@@ -216,11 +221,11 @@ class LanguagesActivity : AppCompatActivity() {
 						{ position, viewId ->
 							when (viewId) {
 								R.id.deletePreviousItem -> {
-									val item = previousEntries[position]
+									val item = entries[position]
 									this.deleteEntry(item)
 								}
 								else -> {
-									val item = previousEntries[position]
+									val item = entries[position]
 									this.showEditableLanguage(item)
 								}
 							}

@@ -36,9 +36,11 @@ class PublicationsActivity : AppCompatActivity() {
 
   /**
    * Null submits a new publication; showEditablePublication sets it so the next submit carries
-   * that entry's id.
+   * that entry's id, and a successful submit clears it.
    */
   var publicationId: Int? = null
+  /** The entries of the latest response, which the rows of the adapter show. */
+  private var entries: List<PublicationEntry> = listOf()
   /**
    * Shared by every date picker, so the dialog reopens on the last picked date instead of today.
    */
@@ -88,22 +90,23 @@ class PublicationsActivity : AppCompatActivity() {
       submitPublication.startRotate()
 
       val postPublicationRequestDto = PostPublicationRequestDto(
-        publicationId = publicationId,
-        publicationName = publicationName.text.toString(),
-        publicationLink = publicationLink.text.toString(),
-        publicationDescription = publicationDescription.text.toString(),
+        id = publicationId,
+        name = publicationName.text.toString(),
+        url = publicationLink.text.toString(),
+        description = publicationDescription.text.toString(),
         datePublished = publicationDate.text.toString()
       )
 
       ServerCaller(this).submitPublication(postPublicationRequestDto, {
 
+        publicationId = null
         submitPublication.animFinish()
         Toast.makeText(this, getString(R.string.publication_added), Toast.LENGTH_SHORT).show()
 
       }, { code, msg ->
 
         if (code == RestService.UNAUTHORIZED) {
-          logout(this)
+          logout()
         } else if (code == "11") {
           startActivity<MainProfileActivity>()
           submitPublication.animError()
@@ -129,7 +132,7 @@ class PublicationsActivity : AppCompatActivity() {
   }
 
   private fun setHeaderImage() {
-    if (PersistenceManager(this).getCountry() == constants.RWANDA) {
+    if (PersistenceManager(this).country == constants.RWANDA) {
       pubAppBar.backgroundDrawable = ContextCompat.getDrawable(this, R.drawable.rwanda_header)
     } else {
       pubAppBar.backgroundDrawable = ContextCompat.getDrawable(this, R.drawable.header)
@@ -160,6 +163,7 @@ class PublicationsActivity : AppCompatActivity() {
     pubProgressbar.visibility = View.VISIBLE
 
     ServerCaller(this).getPublications({
+      entries = it.data.entries
 
       // Both callbacks stop the pull-to-refresh spinner and hide the progress bar.
       publicationsSwipeRefresh.isRefreshing = false
@@ -176,9 +180,9 @@ class PublicationsActivity : AppCompatActivity() {
             previousPubEntries, it.data.entries.toMutableList()
           ) { position, id ->
             if (id == R.id.deletePreviousItem) {
-              deleteEntry(it.data.entries[position])
+              deleteEntry(entries[position])
             } else {
-              showEditablePublication(it.data.entries[position])
+              showEditablePublication(entries[position])
             }
           }
         } else {
@@ -207,16 +211,7 @@ class PublicationsActivity : AppCompatActivity() {
 
   internal fun deleteEntry(publicationEntry: PublicationEntry) {
     ServerCaller(this).deleteEntry(
-      DeleteEntryRequestDto(
-        type = null,
-        skillType = null,
-        entryId = null,
-        functionName = null,
-        skillCategoryIndex = null,
-        countryCode = null,
-        positionInList = null,
-        publicationId = publicationEntry.id
-      ), 
+      DeleteEntryRequestDto(publicationId = publicationEntry.id),
         {
           // The list is reloaded from the server rather than updated locally.
           getPublications()

@@ -29,6 +29,8 @@ class ToolsActivity : AppCompatActivity() {
     val constants = Constants()
     private var previousEntriesAdapter: CommonRecyclerViewAdapter? = null
     var toolId: Int? = null
+    /** The entries of the latest response, which the rows of the adapter show. */
+    private var entries: List<ToolEntry> = listOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,8 +82,8 @@ class ToolsActivity : AppCompatActivity() {
             val proficiency = constants.TOOL_PRO.keys.elementAt(proficiencyIndex)
             val yearsIndex = constants.TOOL_YOE.values.indexOf(toolYearsOfExperience.text.toString())
                 .takeIf { it != -1 } ?: return@setOnClickListener
-            // toolId stays null until an entry is opened for editing, and nothing here resets it,
-            // so every later submit from this screen carries that id.
+            // toolId stays null until an entry is opened for editing; a successful submit clears
+            // it, so the next submit adds a new entry.
             serverCaller.submitTool(
                 PostToolRequestDto(
                     toolId,
@@ -90,12 +92,13 @@ class ToolsActivity : AppCompatActivity() {
                     constants.TOOL_YOE.keys.elementAt(yearsIndex)
                 ),
                 {
+                    toolId = null
                     submitTool.animFinish()
                     Toast.makeText(this, getString(R.string.tool_added), Toast.LENGTH_SHORT).show()
                 },
                 { code, msg ->
                     if(code == RestService.UNAUTHORIZED){
-                        logout(this)
+                        logout()
                     }else {
                         when (code) {
                             "11" -> {
@@ -156,6 +159,7 @@ class ToolsActivity : AppCompatActivity() {
         toolsProgressbar.visibility = View.VISIBLE
         val serverCaller = ServerCaller(this)
         serverCaller.getTools({ res ->
+            entries = res.data.entries
             toolsSwipeRefresh.isRefreshing = false
             toolsProgressbar.visibility = View.GONE
             when {
@@ -176,11 +180,11 @@ class ToolsActivity : AppCompatActivity() {
                         ) { pos, id ->
                             when (id) {
                                 R.id.deletePreviousItem -> {
-                                    deleteEntry(res.data.entries[pos])
+                                    deleteEntry(entries[pos])
 
                                 }
                                 else -> {
-                                    showEditableTool(res.data.entries[pos])
+                                    showEditableTool(entries[pos])
                                 }
                             }
                         }

@@ -61,6 +61,9 @@ class WorkExperienceFragment : Fragment() {
 
     private var previousEntriesAdapter : CommonRecyclerViewAdapter? = null
 
+    /** The entries of the latest response, which the rows of the adapter show. */
+    private var entries = listOf<WorkExperienceEntry>()
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -445,6 +448,7 @@ class WorkExperienceFragment : Fragment() {
 
             serverCaller.getWorkExperience({ response ->
 
+                entries = response.data.entries
                 workSwipeRefresh?.isRefreshing = false
                 workExperienceProgressbar?.visibility = View.GONE
                 addWorkButton.visibility = View.VISIBLE
@@ -463,9 +467,9 @@ class WorkExperienceFragment : Fragment() {
                             if (id == R.id.deletePreviousItem)
                                 // The click id picks the action: the delete button removes the
                                 // entry, and any other click opens it in the edit form.
-                                deleteEntry(response.data.entries[i])
+                                deleteEntry(entries[i])
                             else
-                                showEditableWork(response.data.entries[i])
+                                showEditableWork(entries[i])
                         }
 
                     previousWork.adapter?.notifyDataSetChanged()
@@ -489,7 +493,7 @@ class WorkExperienceFragment : Fragment() {
 
                 // An unauthorized response ends the session instead of just showing the form.
                 if (code == RestService.UNAUTHORIZED) {
-                    logout(activity ?: return@getWorkExperience)
+                    (activity ?: return@getWorkExperience).logout()
                 }
                 addWorkExperienceForm.visibility = View.VISIBLE
                 workExperienceProgressbar.visibility = View.GONE
@@ -517,7 +521,7 @@ class WorkExperienceFragment : Fragment() {
     private fun getAdapter(array: Collection<String>): ArrayAdapter<String> {
 
         val adapter = ArrayAdapter(
-            activity,
+            requireActivity(),
             R.layout.spinner_list_item,
             array.toTypedArray()
         )
@@ -541,7 +545,7 @@ class WorkExperienceFragment : Fragment() {
         }
 
         DatePickerDialog(
-            activity, datePickerDialog,
+            requireActivity(), datePickerDialog,
             calender.get(Calendar.YEAR), calender.get(Calendar.MONTH),
             calender.get(Calendar.DAY_OF_MONTH)
         ).show()

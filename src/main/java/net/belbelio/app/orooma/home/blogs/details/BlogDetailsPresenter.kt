@@ -15,12 +15,12 @@ class BlogDetailsPresenter(
 
         serverCaller.getBlogDetails(
             BlogDetailsRequestDto(blogId),
-            success = { response ->
+            onSuccess = { response ->
                 blogCallBack.showBlogDetails(response.data)
 
                 blogCallBack.showLoading(false)
             },
-            failure = { responseCode, message ->
+            onFailure = { responseCode, message ->
                 // "11" means the user profile is incomplete
                 if (responseCode == "11") {
                     blogCallBack.showProfile()
@@ -38,27 +38,27 @@ class BlogDetailsPresenter(
 
         serverCaller.getBlogComments(
             BlogCommentsRequestDto(blogId),
-            success = { response ->
+            onSuccess = { response ->
                 blogCallBack.showBlogComments(response.data.comments)
 
                 blogCallBack.showLoading(false)
             },
-            failure = { _, _ ->
+            onFailure = { _, _ ->
                 blogCallBack.showLoading(false)
             }
         )
     }
 
-    fun addComment(blogId: Int, content: String, name: String, email: String) {
+    fun addComment(blogId: Int, content: String, name: String, email: String?) {
         blogCallBack.showCommentsLoading(true)
 
         serverCaller.addBlogComment(
             AddBlogCommentRequestDto(blogId, name, email, content),
-            success = {
+            onSuccess = {
                 blogCallBack.showAddCommentSuccess()
                 blogCallBack.showCommentsLoading(false)
             },
-            failure = { code, _ ->
+            onFailure = { code, _ ->
                 if (code == "11") {
                     blogCallBack.showProfile()
                 }
@@ -75,11 +75,11 @@ class BlogDetailsPresenter(
 
         serverCaller.postView(
             PostViewRequestDto(null, null, blogId, null),
-            success = {
+            onSuccess = {
                 blogCallBack.showCommentsLoading(false)
 
             },
-            failure = { code, _ ->
+            onFailure = { code, _ ->
             }
         )
     }

@@ -5,12 +5,17 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.text.Html
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import com.squareup.picasso.Picasso
 import kotlinx.android.synthetic.main.activity_course_details.*
 import net.belbelio.app.orooma.R
+import net.belbelio.app.orooma.home.courses.CourseApplyRequest
 import net.belbelio.app.orooma.home.courses.CourseDto
+import net.belbelio.app.orooma.home.courses.CourseEnquiryRequest
+import net.belbelio.app.orooma.network.ServerCaller
 import org.jetbrains.anko.makeCall
 
 class CourseDetailsActivity : AppCompatActivity() {
@@ -29,6 +34,8 @@ class CourseDetailsActivity : AppCompatActivity() {
 
         displayCourseData()
         onPhoneNumberClicked()
+        onApplyClicked()
+        onEnquiryClicked()
     }
 
 
@@ -54,9 +61,9 @@ class CourseDetailsActivity : AppCompatActivity() {
 
         instructorBio.text = Html.fromHtml(courseDs.instructorBio)
 
-        instructorImage.setImageURI(Uri.parse("https://media-host.example/media/" + courseDs.instructorPhotoUri))
+        Picasso.get().load(Uri.parse("https://media-host.example/media/" + courseDs.instructorPhotoUri)).into(instructorImage)
 
-        courseCenterLogo.setImageURI(Uri.parse("https://media-host.example/media/" + courseDs.centerPic))
+        Picasso.get().load(Uri.parse("https://media-host.example/media/" + courseDs.centerPic)).into(courseCenterLogo)
 
     }
 
@@ -78,15 +85,23 @@ class CourseDetailsActivity : AppCompatActivity() {
 
     private fun onApplyClicked() {
         courseApply.setOnClickListener {
-
+            ServerCaller(this).applyForCourse(CourseApplyRequest((intent.extras!!.get("courseDs") as CourseDto).id),
+                onSuccess = { showOutcome(R.string.course_apply_success) },
+                onFailure = { _, _ -> showOutcome(R.string.course_request_failed) })
         }
     }
 
 
     private fun onEnquiryClicked() {
         courseEnquiry.setOnClickListener {
-
+            ServerCaller(this).enquiryCourse(CourseEnquiryRequest((intent.extras!!.get("courseDs") as CourseDto).id),
+                onSuccess = { showOutcome(R.string.course_enquiry_success) },
+                onFailure = { _, _ -> showOutcome(R.string.course_request_failed) })
         }
+    }
+
+    private fun showOutcome(messageId: Int) {
+        Toast.makeText(this, getString(messageId), Toast.LENGTH_SHORT).show()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults:

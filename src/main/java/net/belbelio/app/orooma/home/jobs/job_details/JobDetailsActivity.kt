@@ -93,7 +93,7 @@ class JobDetailsActivity : AppCompatActivity() {
         postJobView(job.id)
         // This can set the applied look and a no-op listener, but the listener set last below
         // replaces it.
-        isJobApplied()
+        isJobApplied(job)
         if(job.isApplied) {
             showJobApplied()
         } else {
@@ -114,7 +114,7 @@ class JobDetailsActivity : AppCompatActivity() {
             val progressDialog = indeterminateProgressDialog(getString(R.string.loading_job_details))
             ServerCaller(this).getJob(JobDetailsRequestDto(jobId), {
                 //success
-                val job = it.data.details
+                val job = it.data.Details
                 setUpRecyclerView()
                 setJobData(job)
                 setUpToolbar()
@@ -144,19 +144,15 @@ class JobDetailsActivity : AppCompatActivity() {
     /**
      * Ids are stored as strings, so job 42 becomes "42" in the "applied_jobs" set.
      */
-    internal fun addAppliedJob() {
+    internal fun addAppliedJob(job: JobDs) {
         // work on a copy, the set returned by getStringSet must not be modified
         val jobs = HashSet<String>(preferences.getStringSet("applied_jobs", HashSet<String>()).orEmpty())
-        // Requires the "job" extra. The !! and the cast throw when only "job_id" was passed.
-        val job = intent.extras!!.get("job") as JobDs
         jobs.add(job.id.toString())
         preferences.edit().putStringSet("applied_jobs", jobs).apply()
     }
 
-    internal fun isJobApplied() {
+    internal fun isJobApplied(job: JobDs) {
         val jobs = preferences.getStringSet("applied_jobs", HashSet<String>())
-        // This has the same precondition as addAppliedJob: the "job" extra must be present.
-        val job = intent.extras!!.get("job") as JobDs
         if (jobs != null) {
             if (jobs.contains(job.id.toString())) {
                 showJobApplied()
@@ -282,8 +278,8 @@ class JobDetailsActivity : AppCompatActivity() {
                     startActivity<QuestionsActivity>("questions" to it.data.questionsList, "job" to job)
                 } else {
                     showApplicationSuccess()
-                    addAppliedJob()
-                    isJobApplied()
+                    addAppliedJob(job)
+                    isJobApplied(job)
                 }
             }, {
                     applyForJob.animError()

@@ -9,7 +9,7 @@ import com.mikepenz.fastadapter.items.AbstractItem
 
 import net.belbelio.app.orooma.R
 
-class JobDetailsListItem : AbstractItem<JobDetailsListItem.ViewHolder>() {
+class JobDetailsListItem : AbstractItem<JobDetailsListItem, JobDetailsListItem.ViewHolder>() {
 
 
     //creates the ViewHolder for this Item

@@ -13,11 +13,11 @@ class OpportunityDetailsPresenter(
         opportunityCallBack.showLoading(true)
 
         serverCaller.getOpportunityDetails(OpportunityDetailsRequestDto(blogId),
-            success = {
+            onSuccess = {
                 opportunityCallBack.showBlogDetails(it.data)
                 opportunityCallBack.showLoading(false)
             },
-            failure = { code, _ ->
+            onFailure = { code, _ ->
                 if (code != "11") {
                     // Code "11" hides this toast, but the loading state is still cleared.
                     opportunityCallBack.showGetBlogDataError()
@@ -32,12 +32,12 @@ class OpportunityDetailsPresenter(
         // comment list stays unchanged.
         opportunityCallBack.showLoading(true)
         serverCaller.getOpportunityComments(OpportunityCommentsRequestDto(blogId),
-            success = {
+            onSuccess = {
                 opportunityCallBack.showBlogComments(it.data.comments)
                 opportunityCallBack.showLoading(false)
 
             },
-            failure = { _, _ ->
+            onFailure = { _, _ ->
                 opportunityCallBack.showLoading(false)
             }
 
@@ -53,11 +53,11 @@ class OpportunityDetailsPresenter(
                 "user@mail.example",
                 content
             ),
-            success = {
+            onSuccess = {
                 opportunityCallBack.showAddCommentSuccess()
                 opportunityCallBack.showCommentsLoading(false)
             },
-            failure = { code, _ ->
+            onFailure = { code, _ ->
                 if (code == "11") {
                     // Only code "11" gets a response; other failures just stop the button
                     // animation.
@@ -74,10 +74,10 @@ class OpportunityDetailsPresenter(
         // Only the last field carries the id. Success stops the comment button animation, and a
         // failure is ignored.
         serverCaller.postView(PostViewRequestDto(null, null, null, blogId),
-            success = {
+            onSuccess = {
                 opportunityCallBack.showCommentsLoading(false)
             },
-            failure = { _, _ ->
+            onFailure = { _, _ ->
             }
         )
     }

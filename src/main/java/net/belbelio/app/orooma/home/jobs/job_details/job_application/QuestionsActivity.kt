@@ -41,7 +41,7 @@ class QuestionsActivity : AppCompatActivity() {
         }
 
         val manager = QuestionsRecyclerViewManager(this)
-        manager.setAdapter(questionsWithAnswers, findViewById(R.id.questionsRecyclerView))
+        manager.setAdapter(questionsWithAnswers, findViewById<RecyclerView>(R.id.questionsRecyclerView)!!)
 
 
         findViewById<ProgressButton>(R.id.submitAnswers).setOnClickListener(object : View.OnClickListener {

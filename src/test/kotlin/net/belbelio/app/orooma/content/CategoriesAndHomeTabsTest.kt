@@ -1,0 +1,66 @@
+package net.belbelio.app.orooma.content
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+
+import com.google.android.material.tabs.TabLayout
+
+import net.belbelio.app.orooma.R
+import net.belbelio.app.orooma.TestSupport
+import net.belbelio.app.orooma.TestSupport.waitFor
+import net.belbelio.app.orooma.home.HomeActivity
+import net.belbelio.app.orooma.home.categories.CategoriesFragment
+import net.belbelio.app.orooma.home.courses.CoursesFragment
+import net.belbelio.app.orooma.home.jobs.filtered_jobs.FilteredJobsActivity
+import net.belbelio.app.orooma.home.jobs.filtered_jobs.JobFilterRequestDto
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CategoriesAndHomeTabsTest {
+
+    @Before
+    fun setUp() = setUpPicasso()
+
+    @Test
+    fun categoriesListRolesWithCountsAndOpenTheRolesJobs() {
+        TestSupport.signUpNewUser()
+        val home = host(CategoriesFragment())
+        val list = home.findViewById<RecyclerView>(R.id.categoriesRecycleView)!!
+        waitFor { list.count() == 6 }
+        val row = list.row(0)
+        assertEquals("Software Development", row.text(R.id.textName))
+        assertEquals("2", row.text(R.id.textCount))
+        row.performClick()
+
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(FilteredJobsActivity::class.java.name, opened.component!!.className)
+        val filter = opened.getSerializableExtra("filter") as JobFilterRequestDto
+        assertEquals(listOf("1"), filter.jobRoles)
+        assertTrue(listOf(filter.countries, filter.cities, filter.careerLevels, filter.industries,
+            filter.minYearsOfExperience, filter.salaryRanges, filter.jobStatuses, filter.jobTypes, filter.dates).all { it == null })
+    }
+
+    @Test
+    fun homeHasCoursesAndCategoriesAsItsFourthAndFifthTabs() {
+        TestSupport.signUpNewUser()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val tabs = home.findViewById<TabLayout>(R.id.tabs)!!
+        assertEquals(5, tabs.tabCount)
+        assertEquals("Courses", tabs.getTabAt(3)!!.text)
+        assertEquals("Categories", tabs.getTabAt(4)!!.text)
+
+        val pager = home.findViewById<ViewPager>(R.id.container)!!
+        tabs.getTabAt(4)!!.select()
+        waitFor { home.supportFragmentManager.fragments.any { it is CategoriesFragment } }
+        assertEquals(4, pager.currentItem)
+        assertTrue(home.supportFragmentManager.fragments.any { it is CoursesFragment })
+    }
+}
