@@ -96,10 +96,16 @@ class SectionScreensTest {
         pullToRefresh(swipe)
         waitFor { rowTexts(list, R.id.previousItemTitle) == listOf("University of Khartoum", "Sudan University of Science") }
 
+        // After an edit, adding makes a new entry.
+        page.v<View>(R.id.addEducationButton).performClick()
+        page.fillEducation("Ahfad University")
+        assertEquals(added, toastAfter { submit.performClick() })
+        assertEquals(3, education().size)
+
         rows(list)[0].v<ImageView>(R.id.deletePreviousItem).performClick()
         confirm()
-        waitFor { rowTexts(list, R.id.previousItemTitle) == listOf("Sudan University of Science") }
-        assertEquals(listOf("Sudan University of Science"), education().map { it.institution })
+        waitFor { "University of Khartoum" !in rowTexts(list, R.id.previousItemTitle) }
+        assertEquals(listOf("Sudan University of Science", "Ahfad University"), education().map { it.institution })
     }
 
     @Test

@@ -218,7 +218,7 @@ class EducationFragment : Fragment(), Step {
             val graduationDate = requireView().graduationDate.text.toString().toInt()
 
             // educationId stays null until showEditableEducation stores an entry's id, so the id
-            // is sent only after an entry was picked for editing.
+            // is sent only after an entry was picked for editing, and is cleared once it is saved.
             serverCaller.updateEducation(
                 PostEducationRequestDto(
                     id = educationId,
@@ -230,6 +230,7 @@ class EducationFragment : Fragment(), Step {
                     endDate  = graduationDate),
                 {
 
+                    educationId = null
                     requireView().submitEducation.animFinish()
                     activity?.let {
 

@@ -212,6 +212,7 @@ class WorkExperienceFragment : Fragment() {
                             currentlyThere.isChecked
                         ), {
 
+                            workId = null
                             submitWorkExperience.animFinish()
                             activity?.toast(getString(R.string.work_experience_added))
                         }, { code, message ->
@@ -357,8 +358,8 @@ class WorkExperienceFragment : Fragment() {
     }
 
     private fun showEditableWork(workExperienceEntry: WorkExperienceEntry) {
-        // Once set, workId makes the next submit carry this entry's id; while it is null, the
-        // request carries no id.
+        // Once set, workId makes the next submit carry this entry's id until a save succeeds;
+        // while it is null, the request carries no id.
         workId = workExperienceEntry.id
         addWorkExperienceForm.visibility = View.VISIBLE
         addWorkButton.visibility = View.GONE
