@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 
@@ -15,6 +14,7 @@ import net.belbelio.app.orooma.R
 import net.belbelio.app.orooma.common.CommonFunctions
 import net.belbelio.app.orooma.home.HomeActivity
 import net.belbelio.app.orooma.login.signin.SignInPresenter
+import org.jetbrains.anko.toast
 
 /**
  * The sign-in page of LoginActivity: email, password and a button that hands them to
@@ -46,7 +46,7 @@ class SignInFragment : Fragment() {
 
     fun showSignInSuccess() {
         stopLoading()
-        showToast(getString(R.string.sign_in_success))
+        activity?.toast(getString(R.string.sign_in_success))
     }
 
     /** Opens Home and closes Login, so Back does not return to the sign-in page. */
@@ -59,17 +59,17 @@ class SignInFragment : Fragment() {
 
     fun showConnectionError() {
         stopLoading()
-        showToast(getString(R.string.connection_error))
+        activity?.toast(getString(R.string.connection_error))
     }
 
     fun showOutdatedApp(message: String) {
         stopLoading()
-        showToast(message)
+        activity?.toast(message)
     }
 
     fun showLoginFailed(message: String) {
         stopLoading()
-        showToast(message)
+        activity?.toast(message)
     }
 
     fun showEmailError() {
@@ -78,9 +78,5 @@ class SignInFragment : Fragment() {
 
     fun showPasswordError() {
         CommonFunctions.showFieldError(signInPassword, getString(R.string.empty_password), requireContext())
-    }
-
-    private fun showToast(message: String) {
-        activity?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
     }
 }

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 
@@ -14,6 +13,7 @@ import kotlinx.android.synthetic.main.fragment_sign_up.*
 import net.belbelio.app.orooma.R
 import net.belbelio.app.orooma.common.CommonFunctions
 import net.belbelio.app.orooma.home.HomeActivity
+import org.jetbrains.anko.toast
 
 /**
  * The sign-up page of LoginActivity: email, password and the repeated password, handed to
@@ -46,7 +46,7 @@ class SignUpFragment : Fragment() {
 
     fun showSignUpSuccess() {
         stopLoading()
-        showToast(getString(R.string.sign_up_success))
+        activity?.toast(getString(R.string.sign_up_success))
     }
 
     /** Opens Home and closes Login, so Back does not return to the sign-up page. */
@@ -59,17 +59,17 @@ class SignUpFragment : Fragment() {
 
     fun showConnectionError() {
         stopLoading()
-        showToast(getString(R.string.connection_error))
+        activity?.toast(getString(R.string.connection_error))
     }
 
     fun showOutdatedApp(message: String) {
         stopLoading()
-        showToast(message)
+        activity?.toast(message)
     }
 
     fun showSignUpFailed(message: String) {
         stopLoading()
-        showToast(message)
+        activity?.toast(message)
     }
 
     fun showEmailError() {
@@ -82,9 +82,5 @@ class SignUpFragment : Fragment() {
 
     fun showPasswordMatchError() {
         CommonFunctions.showFieldError(signUpRePassword, getString(R.string.passwords_not_match), requireContext())
-    }
-
-    private fun showToast(message: String) {
-        activity?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
     }
 }
