@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
+import android.preference.PreferenceManager
 import android.view.MenuItem
 import android.view.View
 import android.widget.Button
@@ -329,6 +330,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         startActivity<LoginActivity>()
         PersistenceManager(this).signedIn = false
         PersistenceManager(this).clearProfile()
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putStringSet("applied_jobs", HashSet<String>()).apply()
         finish()
     }
 

@@ -40,32 +40,40 @@ class LoginActivity : AppCompatActivity() {
         setViewPager()
 
         // An empty stored country means none was chosen. On that path handleCountryCode or the
-        // dialog hides the loading view, and the change-location click handler is not attached.
+        // dialog hides the loading view.
         if (persistenceManager.country == "") {
             getCountry()
         } else {
             val loadingView = findViewById<RelativeLayout>(R.id.loadingView)
             loadingView.visibility = View.GONE
-            setupChangeLocation()
         }
+        setupChangeLocation()
     }
 
     private fun setupChangeLocation() {
         val changeLocationView = findViewById<TextView>(R.id.changeLocationText)
+        showStoredCountry(changeLocationView)
         changeLocationView.setOnClickListener {
             // Each click swaps the stored country, and the link text then names the other one. Any
             // stored value other than SUDAN or RWANDA makes clicks do nothing.
             if (persistenceManager.country == constants.SUDAN) {
                 persistenceManager.country = constants.RWANDA
-                changeLocationView.text = getString(R.string.change_to_sudan)
-                findViewById<LinearLayout>(R.id.rwandaCountry).visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.sudanCountry).visibility = View.GONE
             }else if (persistenceManager.country == constants.RWANDA) {
                 persistenceManager.country = constants.SUDAN
-                changeLocationView.text = getString(R.string.change_to_rwanda)
-                findViewById<LinearLayout>(R.id.sudanCountry).visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.rwandaCountry).visibility = View.GONE
             }
+            showStoredCountry(changeLocationView)
+        }
+    }
+
+    private fun showStoredCountry(changeLocationView: TextView) {
+        if (persistenceManager.country == constants.RWANDA) {
+            changeLocationView.text = getString(R.string.change_to_sudan)
+            findViewById<LinearLayout>(R.id.rwandaCountry).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.sudanCountry).visibility = View.GONE
+        }else if (persistenceManager.country == constants.SUDAN) {
+            changeLocationView.text = getString(R.string.change_to_rwanda)
+            findViewById<LinearLayout>(R.id.sudanCountry).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.rwandaCountry).visibility = View.GONE
         }
     }
 

@@ -9,6 +9,8 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.google.android.material.tabs.TabLayout
+
 import net.belbelio.app.orooma.R
 import net.belbelio.app.orooma.TestSupport
 import net.belbelio.app.orooma.TestSupport.waitFor
@@ -157,5 +159,12 @@ class BlogsTest {
         // Page 1 came back empty, so moving at the end asks for nothing more.
         list.scrollBy(0, -20)
         assertEquals(View.INVISIBLE, progress.visibility)
+
+        // Another ordering starts paging again.
+        home.findViewById<TabLayout>(R.id.filterTabLayout)!!.getTabAt(0)!!.select()
+        waitFor { progress.visibility == View.INVISIBLE }
+        settle()
+        list.scrollBy(0, 100_000)
+        assertEquals(View.VISIBLE, progress.visibility)
     }
 }

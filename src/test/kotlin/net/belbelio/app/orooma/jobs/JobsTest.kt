@@ -80,8 +80,8 @@ class JobsTest {
         assertEquals("Accountant", text(row(list, 11), R.id.jobName))
 
         swipeRefresh(fragment.requireView().findViewById(R.id.jobsSwipeRefreshLayout)!!)
-        TestSupport.waitFor { !refreshing(fragment) }
-        assertEquals(10, list.adapter!!.itemCount)
+        // The refresh stops its spinner at once; page 0 then replaces the rows.
+        TestSupport.waitFor { list.adapter!!.itemCount == 10 }
     }
 
     @Test fun unauthorizedJobListLogsOut() {
@@ -140,6 +140,8 @@ class JobsTest {
         assertEquals(setOf("1"), appliedJobs)
         val reopened = openDetails(Intent().putExtra("job", accountant))
         assertEquals("Applied", reopened.findViewById<TextView>(R.id.applyForJob)!!.text.toString())
+        val byId = openDetails(Intent().putExtra("job_id", 1)).findViewById<TextView>(R.id.applyForJob)!!
+        TestSupport.waitFor { byId.text.toString() == "Applied" }
 
         val questions = openQuestions(jobs().first { it.id == 5 })
         @Suppress("UNCHECKED_CAST")

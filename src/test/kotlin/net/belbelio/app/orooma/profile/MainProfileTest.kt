@@ -31,6 +31,7 @@ import net.belbelio.app.orooma.network.ServerCaller
 import net.belbelio.app.orooma.profile.ProfileScreens.app
 import net.belbelio.app.orooma.profile.ProfileScreens.await
 import net.belbelio.app.orooma.profile.ProfileScreens.choose
+import net.belbelio.app.orooma.profile.ProfileScreens.completeProfile
 import net.belbelio.app.orooma.profile.ProfileScreens.items
 import net.belbelio.app.orooma.profile.ProfileScreens.page
 import net.belbelio.app.orooma.profile.ProfileScreens.persistence
@@ -134,6 +135,13 @@ class MainProfileTest {
         assertNotNull(lastName.error)
         lastName.setText("Hassan")
         assertEquals(str(R.string.gender_error), toastAfter { save.performClick() })
+        // Nationality and country of residence reach the presenter as null while they are empty.
+        choose(page.v(R.id.gender), c.GENDERS.values.first())
+        pickDate(page.v(R.id.dateOfBirth), 1990, 1)
+        page.v<EditText>(R.id.phoneNumber).setText("0912345678")
+        assertEquals(str(R.string.nationality_error), toastAfter { save.performClick() })
+        choose(page.v(R.id.nationality), c.COUNTRIES_CODES.getValue("SD"))
+        assertEquals(str(R.string.country_error), toastAfter { save.performClick() })
         assertNull(serverProfile().firstName)
     }
 
@@ -158,11 +166,15 @@ class MainProfileTest {
 
     @Test
     fun qrCodeOfTheStoredEmailNeedsACompleteProfile() {
-        val email = signUp()
-        val qr = open().page<BasicInfoFragment>().v<ImageView>(R.id.getQRProfile)
+        val email = signUp(complete = false)
+        val page = open().page<BasicInfoFragment>()
+        val qr = page.v<ImageView>(R.id.getQRProfile)
         assertEquals(str(R.string.complete_profile), toastAfter { qr.performClick() })
 
-        persistence.isProfileCompleted = true // as sign-in stores it for a complete profile
+        // Once the screen has loaded a complete profile, it stores that, and the QR code opens.
+        await<Unit> { ok, fail -> ServerCaller(app).updateProfile(completeProfile(), { ok(Unit) }, fail) }
+        pullToRefresh(page.v(R.id.basicSwipeRefresh))
+        waitFor { persistence.isProfileCompleted }
         qr.performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val bitmap = images(dialog.window!!.decorView).mapNotNull { (it.drawable as? BitmapDrawable)?.bitmap }.single()
@@ -219,6 +231,7 @@ class MainProfileTest {
         assertEquals(listOf("Lead developer", false, 6, 2020), listOf(entry.title, entry.currentlyThere, entry.untilMonth, entry.untilYear))
         pullToRefresh(page.v(R.id.workSwipeRefresh))
         waitFor { rowTexts(list, R.id.previousItemTitle) == listOf("Lead developer") }
+        assertEquals(View.VISIBLE, list.visibility)
 
         rows(list).single().v<ImageView>(R.id.deletePreviousItem).performClick()
         confirm()

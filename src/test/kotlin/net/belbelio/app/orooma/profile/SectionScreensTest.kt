@@ -95,6 +95,7 @@ class SectionScreensTest {
         assertEquals(added, toastAfter { submit.performClick() })
         pullToRefresh(swipe)
         waitFor { rowTexts(list, R.id.previousItemTitle) == listOf("University of Khartoum", "Sudan University of Science") }
+        assertEquals(View.VISIBLE, list.visibility)
 
         // After an edit, adding makes a new entry.
         page.v<View>(R.id.addEducationButton).performClick()

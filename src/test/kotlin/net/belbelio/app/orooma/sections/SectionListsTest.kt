@@ -151,6 +151,7 @@ class SectionListsTest {
         fun reloadShows(vararg expected: String) {
             pullToRefresh(a.findViewById(s.swipe)!!)
             waitForRows(list, s.rowId, expected.toList())
+            assertEquals(View.VISIBLE, list.visibility)
         }
         val (first, second, edited, added) = names
         save(first)

@@ -164,6 +164,8 @@ class LoginTest {
         assertEquals(View.GONE, later.findViewById<View>(R.id.sudanCountry)!!.visibility)
         assertEquals(RwandaConstants().COUNTRIES_CODES.toList(), Constants().COUNTRIES_CODES.toList())
         assertHeader(R.drawable.rwanda_header)
+        // A start with Rwanda stored shows it before any tap.
+        assertEquals(app.getString(R.string.change_to_sudan), openLogin().findViewById<TextView>(R.id.changeLocationText)!!.text.toString())
 
         link.performClick()
         assertEquals("su", persistence.country)

@@ -88,6 +88,7 @@ class BlogsFragment : Fragment(), BlogsCallback, BlogItemClicked {
                     selectedFilter = "trending"
                     presenter.getBlogs(0 , null , "trending")
                     lastLoadedPage = 0
+                    isLastPage = false
                     savedBlogsList.clear()
                 }
 
@@ -95,6 +96,7 @@ class BlogsFragment : Fragment(), BlogsCallback, BlogItemClicked {
                     selectedFilter = "popular"
                     presenter.getBlogs(0 , null , "popular")
                     lastLoadedPage = 0
+                    isLastPage = false
                     savedBlogsList.clear()
                 }
 
@@ -102,6 +104,7 @@ class BlogsFragment : Fragment(), BlogsCallback, BlogItemClicked {
                     selectedFilter = "latest"
                     presenter.getBlogs(0 , null , "latest")
                     lastLoadedPage = 0
+                    isLastPage = false
                     savedBlogsList.clear()
                 }
             }

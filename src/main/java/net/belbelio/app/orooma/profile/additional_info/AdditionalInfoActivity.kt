@@ -172,35 +172,33 @@ class AdditionalInfoActivity : AppCompatActivity() {
         // iterate in the same order. For example, a label at index 2 of values gives the key at
         // index 2 of keys.
         val pos = employmentStatusMap.values.indexOf(employmentStatus.text.toString())
-        // Summary, marital status, car and licence are copied only when the label matches.
-        // Otherwise they keep the values already in profileDto.
         if (pos != -1) {
             selectedEmploymentStatus = employmentStatusMap.keys.elementAt(pos)
             profileDto.employmentStatus = selectedEmploymentStatus
-
-            // Html.fromHtml turns markup and entities into plain text, so tags typed into the
-            // summary are not sent.
-            profileDto.profileSummary = Html.fromHtml(profileSummary.text.toString()).toString()
-            profileDto.martialStatus = martialStatus.text.toString()
-
-            // Must match the strings in R.array.yesNo. Any other text, including empty, sends
-            // null.
-            val yesNoEntries = when(hasCar.text.toString()) {
-                "Yes" -> true
-                "No" -> false
-                else -> null
-            }
-
-            profileDto.hasCar = yesNoEntries
-
-            val yesNoDriver = when(hasDrivingLicense.text.toString()) {
-                "Yes" -> true
-                "No" -> false
-                else -> null
-            }
-
-            profileDto.hasDrivingLicense = yesNoDriver
         }
+
+        // Html.fromHtml turns markup and entities into plain text, so tags typed into the
+        // summary are not sent.
+        profileDto.profileSummary = Html.fromHtml(profileSummary.text.toString()).toString()
+        profileDto.martialStatus = martialStatus.text.toString()
+
+        // Must match the strings in R.array.yesNo. Any other text, including empty, sends
+        // null.
+        val yesNoEntries = when(hasCar.text.toString()) {
+            "Yes" -> true
+            "No" -> false
+            else -> null
+        }
+
+        profileDto.hasCar = yesNoEntries
+
+        val yesNoDriver = when(hasDrivingLicense.text.toString()) {
+            "Yes" -> true
+            "No" -> false
+            else -> null
+        }
+
+        profileDto.hasDrivingLicense = yesNoDriver
     }
 
     private fun showCVFileUploadState(cvUrl: String?) {
@@ -253,14 +251,13 @@ class AdditionalInfoActivity : AppCompatActivity() {
                 .centerCrop()
                 .into(uploadCVPhoto)
 
-            // The elvis `return` leaves setProfileData when the status is null or empty, so
-            // showCVFileUploadState below is skipped too. getValue throws if the stored key is not
-            // in EMPLOYMENT_STATUS.
+            showCVFileUploadState(profileDto.cvUrl)
+
+            // The elvis `return` leaves setProfileData when the status is null or empty. getValue
+            // throws if the stored key is not in EMPLOYMENT_STATUS.
             employmentStatus.setText(constants.EMPLOYMENT_STATUS.getValue(
                     profileDto.employmentStatus.takeIf { it != "" }
                 ?: return))
-
-            showCVFileUploadState(profileDto.cvUrl)
         }
     }
 

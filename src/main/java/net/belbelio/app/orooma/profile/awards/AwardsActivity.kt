@@ -143,6 +143,7 @@ class AwardsActivity : AppCompatActivity() {
 
                         addEntryForm.visibility = View.GONE
                         addEntryView.visibility = View.VISIBLE
+                        previousEntries.visibility = View.VISIBLE
 
                         // The adapter is built once, on the first non-empty response. Later
                         // responses only replace its data.

@@ -85,13 +85,13 @@ class ProfilePresenter(private val profileActivity: BasicInfoFragment) {
             return false
         }
 
-        if (profileDto.nationality == "") {
+        if (profileDto.nationality.isNullOrEmpty()) {
             val message = RestService.context.getString(R.string.nationality_error)
             profileActivity.showFieldError(message)
             return false
         }
 
-        if (profileDto.countryOfResidence == "") {
+        if (profileDto.countryOfResidence.isNullOrEmpty()) {
             val message = RestService.context.getString(R.string.country_error)
             profileActivity.showFieldError(message)
             return false

@@ -152,7 +152,7 @@ class BasicInfoFragment : Fragment() {
                 //cache profile data
                 if (profile != null) {
                     persistenceManager.userProfile = profile
-                    setProfileData()
+                    displayProfileData()
                 }
                 // The reset after success is posted to the UI thread; the error callback below
                 // clears it directly.
@@ -333,7 +333,7 @@ class BasicInfoFragment : Fragment() {
 
             requireView().findViewById<MultiSpinner>(R.id.jobType).setSelected(jobTypeSelection.toBooleanArray())
 
-            persistenceManager.isProfileCompleted
+            persistenceManager.isProfileCompleted = profileDto.isProfileCompleted ?: return
 
 
         }

@@ -162,6 +162,7 @@ class CertificationActivity : AppCompatActivity() {
                     // until add or edit is tapped.
                     addCertEntryForm.visibility = View.GONE
                     addCertEntryView.visibility = View.VISIBLE
+                    previousCertEntries.visibility = View.VISIBLE
                     // The adapter is built only on the first non-empty load. Later refreshes go
                     // through updateData so the same adapter stays attached.
                     if (previousEntriesAdapter == null) {

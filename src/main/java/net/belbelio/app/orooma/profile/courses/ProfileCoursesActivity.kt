@@ -168,6 +168,7 @@ class ProfileCoursesActivity : AppCompatActivity() {
                 if (response.data.entries.isNotEmpty()) {
                     addCourseEntryForm.visibility = View.GONE
                     addCourseEntryView.visibility = View.VISIBLE
+                    previousCourseEntries.visibility = View.VISIBLE
                     // The adapter is built on the first non-empty load only; later loads,
                     // including swipe refreshes, replace its data through updateData.
                     if (previousEntriesAdapter == null){

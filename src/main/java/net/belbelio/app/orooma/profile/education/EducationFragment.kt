@@ -359,6 +359,7 @@ class EducationFragment : Fragment(), Step {
                         previousEntriesAdapter?.notifyDataSetChanged()
 
                         requireView().addEducationForm.visibility = View.GONE
+                        requireView().previousEducation.visibility = View.VISIBLE
                     } else {
 
                         if (previousEntriesAdapter != null) {

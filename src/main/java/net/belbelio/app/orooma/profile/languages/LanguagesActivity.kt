@@ -203,6 +203,7 @@ class LanguagesActivity : AppCompatActivity() {
 				if (previousEntries.isNotEmpty()) {
 					findViewById<LinearLayout>(R.id.addLangEntryForm).visibility = View.GONE
 					findViewById<LinearLayout>(R.id.addLangEntryView).visibility = View.VISIBLE
+					findViewById<RecyclerView>(R.id.previousLangEntries).visibility = View.VISIBLE
 					// A code or proficiency missing from the maps is shown as an empty string
 					// rather than null.
 					previousEntries.forEach { entry ->

@@ -173,6 +173,7 @@ class PublicationsActivity : AppCompatActivity() {
 
         addPubEntryForm.visibility = View.GONE
         addPubEntryView.visibility = View.VISIBLE
+        previousPubEntries.visibility = View.VISIBLE
 
         if (previousEntriesAdapter == null) {
           previousEntriesAdapter = RecyclerViewManager.setUp(

@@ -166,6 +166,7 @@ class ToolsActivity : AppCompatActivity() {
                 res.data.entries.isNotEmpty() -> {
                     addToolEntryForm.visibility = View.GONE
                     addToolEntryView.visibility = View.VISIBLE
+                    previousToolEntries.visibility = View.VISIBLE
                     res.data.entries.forEach { item ->
                         item.proficiencyText = constants.TOOL_PRO[item.proficiency] ?: ""
                     }

@@ -383,6 +383,8 @@ class WorkExperienceFragment : Fragment() {
         workCompanyIndustry.setText(constants.JOB_INDUSTRY[workExperienceEntry.companyIndustry])
         workCompanySize.setText(constants.COMPANY_SIZE[workExperienceEntry.companySize])
 
+        currentlyThere.isChecked = workExperienceEntry.currentlyThere
+
         // Shown as month-year, e.g. "3-2020". The values to submit are set separately by
         // setDefaultSelectedWorkDates, so submitting without touching the pickers keeps the stored
         // dates.
@@ -390,8 +392,6 @@ class WorkExperienceFragment : Fragment() {
 
         // A zero end month or end year means there is no end date, so the field is left empty.
         workPeriodEndDate.text = (if (workExperienceEntry.untilMonth == 0 || workExperienceEntry.untilYear == 0) null else String.format("%d-%d", workExperienceEntry.untilMonth, workExperienceEntry.untilYear)) ?: ""
-
-        currentlyThere.isChecked = workExperienceEntry.currentlyThere
 
         setDefaultSelectedWorkDates(workExperienceEntry)
     }
@@ -477,6 +477,7 @@ class WorkExperienceFragment : Fragment() {
 
                     addWorkExperienceForm.visibility = View.GONE
                     noExperienceLayout.visibility = View.GONE
+previousWork.visibility = View.VISIBLE
 
                 } else {
                     // An empty result still clears an existing adapter, so removing the last entry

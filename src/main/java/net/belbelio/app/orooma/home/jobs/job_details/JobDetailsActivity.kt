@@ -91,14 +91,12 @@ class JobDetailsActivity : AppCompatActivity() {
         val job = intent.extras?.get("job") as JobDs
         setShareAction(job.id)
         postJobView(job.id)
-        // This can set the applied look and a no-op listener, but the listener set last below
-        // replaces it.
-        isJobApplied(job)
         if(job.isApplied) {
             showJobApplied()
         } else {
             setOnApplyClicked(job)
         }
+        isJobApplied(job)
         setUpRecyclerView()
         setJobData(job)
         setUpToolbar()
@@ -119,6 +117,8 @@ class JobDetailsActivity : AppCompatActivity() {
                 setJobData(job)
                 setUpToolbar()
                 setOnApplyClicked(job)
+                setShareAction(job.id)
+                isJobApplied(job)
                 progressDialog.dismiss()
             }, {
                 //fail
