@@ -27,3 +27,10 @@ fun Activity.logout()
     PreferenceManager.getDefaultSharedPreferences(this).edit()
             .putStringSet("applied_jobs", HashSet<String>()).apply()
 }
+
+/**
+ * Calls [Activity.logout] on [activity], the form the screens call. @JvmName keeps its JVM
+ * signature apart from the extension's.
+ */
+@JvmName("logoutActivity")
+fun logout(activity: Activity) = activity.logout()

@@ -63,7 +63,8 @@ class BlogsTest {
 
     @Test
     fun blogDetailsShowTheBlogRecordTheViewAndTakeAComment() {
-        signUpCompleteUser()
+        TestSupport.signUpNewUser()
+        TestSupport.completeProfile()
         val app = RuntimeEnvironment.getApplication()
         fun views(): Int {
             var views = -1

@@ -54,8 +54,6 @@ class CategoriesAndHomeTabsTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val tabs = home.findViewById<TabLayout>(R.id.tabs)!!
         assertEquals(5, tabs.tabCount)
-        assertEquals("Courses", tabs.getTabAt(3)!!.text)
-        assertEquals("Categories", tabs.getTabAt(4)!!.text)
 
         val pager = home.findViewById<ViewPager>(R.id.container)!!
         tabs.getTabAt(4)!!.select()

@@ -30,7 +30,8 @@ class OpportunitiesTest {
 
     @Test
     fun opportunitiesTabListsThemAndTheDetailsOfferTheApplyLink() {
-        signUpCompleteUser()
+        TestSupport.signUpNewUser()
+        TestSupport.completeProfile()
         val home = host(OpportunitiesFragment())
         val list = home.findViewById<RecyclerView>(R.id.opportunitiesRecyclerView)!!
         waitFor { list.count() == 5 }

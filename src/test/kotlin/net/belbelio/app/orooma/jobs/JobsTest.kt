@@ -33,7 +33,6 @@ import net.belbelio.app.orooma.home.jobs.job_details.job_application.QuestionEnt
 import net.belbelio.app.orooma.home.jobs.job_details.job_application.QuestionsActivity
 import net.belbelio.app.orooma.login.LoginActivity
 import net.belbelio.app.orooma.network.ServerCaller
-import net.belbelio.app.orooma.profile.basic.ProfileDto
 import net.belbelio.app.orooma.profile.basic.work_experience.PostWorkExperienceRequestDto
 import net.belbelio.app.orooma.profile.profile.MainProfileActivity
 import net.belbelio.app.orooma.profile.work_experience.WorkExperienceActivity
@@ -356,19 +355,11 @@ class JobsTest {
         return jobs.first { it.get("id").asInt == id }.get("views")?.asInt ?: 0
     }
 
-    /** Fills what the stand-in requires of a profile and, unless told otherwise, adds a work experience. */
+    /** Completes the profile and, unless told otherwise, adds a work experience. */
     private fun readyProfile(withWorkExperience: Boolean = true) {
-        val profile = ProfileDto().apply {
-            firstName = "Amal"; lastName = "Idris"; gender = "F"; dateOfBirth = "1996-02-01"
-            phoneNumber = "+249900000002"; nationality = "SD"; countryOfResidence = "SD"; city = "Khartoum"
-            yearsOfExperience = 2; fieldOfStudy = arrayListOf(1); jobType = arrayListOf(1)
-            jobCommitment = arrayListOf(1); jobRole = arrayListOf(2)
-        }
-        var done = false
-        ServerCaller(context).updateProfile(profile, { done = true }, { code, msg -> throw AssertionError("$code $msg") })
-        TestSupport.waitFor { done }
+        TestSupport.completeProfile()
         if (!withWorkExperience) return
-        done = false
+        var done = false
         val work = PostWorkExperienceRequestDto(0, "Blue Nile Bank", "SD", 2, 1, 2020, null, null, "Clerk", 2,
             companyIndustry = 2, roleDesc = null, companySize = null, currentlyThere = true)
         ServerCaller(context).updateWorkExperience(work, { done = true }, { code, msg -> throw AssertionError("$code $msg") })

@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity
 import com.thomashaertel.widget.MultiSpinner
 
 import net.belbelio.app.orooma.TestSupport
-import net.belbelio.app.orooma.common.Constants
 import net.belbelio.app.orooma.network.ServerCaller
 import net.belbelio.app.orooma.profile.basic.ProfileDto
 import net.belbelio.app.orooma.profile.basic.education.EducationEntry
@@ -31,21 +30,10 @@ object ProfileScreens {
     val app get() = RuntimeEnvironment.getApplication()
     val persistence get() = PersistenceManager(app)
 
-    /** Every field ProfilePresenter requires, with keys of the Constants tables. */
-    fun completeProfile() = Constants().let { c ->
-        ProfileDto().apply {
-            firstName = "Amal"; lastName = "Hassan"; gender = "F"; dateOfBirth = "01-02-1985"
-            phoneNumber = "0912345678"; nationality = "SD"; countryOfResidence = "SD"; city = "Khartoum"
-            yearsOfExperience = c.YOE.keys.first(); fieldOfStudy = arrayListOf(c.SPECIALITY.keys.first())
-            jobType = arrayListOf(c.JOB_TYPE.keys.first()); jobCommitment = arrayListOf(c.JOB_COMMIT.keys.first())
-            jobRole = arrayListOf(c.JOB_ROLES.keys.first()); ageRange = 6
-        }
-    }
-
     /** A new signed-in user; with [complete] the server holds a complete profile for them. */
     fun signUp(complete: Boolean = true): String {
         val email = TestSupport.signUpNewUser()
-        if (complete) await<Unit> { ok, fail -> ServerCaller(app).updateProfile(completeProfile(), { ok(Unit) }, fail) }
+        if (complete) TestSupport.completeProfile()
         return email
     }
 

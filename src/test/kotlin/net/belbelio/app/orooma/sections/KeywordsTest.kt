@@ -6,9 +6,9 @@ import android.widget.TextView
 import me.gujun.android.taggroup.TagGroup
 
 import net.belbelio.app.orooma.R
+import net.belbelio.app.orooma.TestSupport
 import net.belbelio.app.orooma.TestSupport.waitFor
 import net.belbelio.app.orooma.profile.keywords.KeywordsActivity
-import net.belbelio.app.orooma.sections.SectionsSupport.signUpWithCompleteProfile
 import net.belbelio.app.orooma.sections.SectionsSupport.toastAfter
 
 import org.junit.Assert.assertEquals
@@ -38,7 +38,8 @@ class KeywordsTest {
 
     @Test
     fun keywordsAreAddedRemovedAndShownOnTheNextVisit() {
-        signUpWithCompleteProfile()
+        TestSupport.signUpNewUser()
+        TestSupport.completeProfile()
         val first = visit()
         assertEquals(emptyList<String>(), first.tags.tags.toList())
         assertEquals(first.getString(R.string.keywords_updated_success), first.typeAndUpdate("kotlin"))

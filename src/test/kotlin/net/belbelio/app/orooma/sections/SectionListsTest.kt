@@ -29,7 +29,6 @@ import net.belbelio.app.orooma.sections.SectionsSupport.confirm
 import net.belbelio.app.orooma.sections.SectionsSupport.pullToRefresh
 import net.belbelio.app.orooma.sections.SectionsSupport.rowTexts
 import net.belbelio.app.orooma.sections.SectionsSupport.rows
-import net.belbelio.app.orooma.sections.SectionsSupport.signUpWithCompleteProfile
 import net.belbelio.app.orooma.sections.SectionsSupport.toastAfter
 import net.belbelio.app.orooma.sections.SectionsSupport.waitForRows
 import net.belbelio.gewsudan.common.PersistenceManager
@@ -144,7 +143,8 @@ class SectionListsTest {
      * delete one, each step checked in the rows the screen shows after it reloads.
      */
     private fun listJob(s: Screen, names: List<String>): Activity {
-        signUpWithCompleteProfile()
+        TestSupport.signUpNewUser()
+        TestSupport.completeProfile()
         val a = open(s)
         val list = a.findViewById<RecyclerView>(s.list)!!
         fun save(name: String) = assertEquals(s.added, toastAfter { s.fill(a, name); a.findViewById<View>(s.submit)!!.performClick() })
@@ -227,7 +227,8 @@ class SectionListsTest {
 
     @Test
     fun unauthorizedSaveLogsTheUserOut() {
-        signUpWithCompleteProfile()
+        TestSupport.signUpNewUser()
+        TestSupport.completeProfile()
         val pm = PersistenceManager(app)
         val token = pm.accessToken
         fun expectLogout(a: Activity, submit: Int) {

@@ -8,32 +8,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import net.belbelio.app.orooma.TestSupport
-import net.belbelio.app.orooma.network.ServerCaller
-import net.belbelio.app.orooma.profile.basic.ProfileDto
 
 import org.junit.Assert.assertEquals
 
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** What the section tests share: a user whose profile is complete, and the gestures on the screens. */
+/** What the section tests share: the gestures on the screens. */
 object SectionsSupport {
-
-    /** Signs up a new user and fills the fields the server needs before it takes section entries. */
-    fun signUpWithCompleteProfile() {
-        TestSupport.signUpNewUser()
-        val profile = ProfileDto().apply {
-            firstName = "Amal"; lastName = "Hassan"; gender = "f"; dateOfBirth = "01-02-1990"
-            phoneNumber = "0912345678"; nationality = "sd"; countryOfResidence = "sd"; city = "Khartoum"
-            yearsOfExperience = 3; fieldOfStudy = arrayListOf(1); jobType = arrayListOf(1)
-            jobCommitment = arrayListOf(1); jobRole = arrayListOf(1)
-        }
-        var done = false
-        ServerCaller(RuntimeEnvironment.getApplication()).updateProfile(profile, { done = true },
-            { code, msg -> throw AssertionError("profile update failed: $code $msg") })
-        TestSupport.waitFor { done }
-    }
 
     /** Runs the action, then waits for the toast it leads to and returns its text. */
     fun toastAfter(action: () -> Unit): String {

@@ -24,7 +24,7 @@ class CoursesPresenter(internal val coursesFragment: CoursesFragment) {
             coursesFragment.stopLoading()
         },
                 onFailure = { responseCode, message ->
-                    if (responseCode == RestService.UNAUTHORIZED) (coursesFragment.activity ?: return@getCourses).logout()
+                    if (responseCode == RestService.UNAUTHORIZED) logout(coursesFragment.activity ?: return@getCourses)
                     else {
                         coursesFragment.showLoadingError(message)
                         coursesFragment.stopLoading()

@@ -42,7 +42,7 @@ class FilteredJobsPresenter(
                 if (code == RestService.UNAUTHORIZED) {
                     // An unauthorized response ends the session; stopLoading is not called on this
                     // path.
-                    filteredJobsActivity.logout()
+                    logout(filteredJobsActivity)
                 } else {
                     filteredJobsActivity.showErrorLoadingJobs(message)
                     filteredJobsActivity.stopLoading()
@@ -66,7 +66,7 @@ class FilteredJobsPresenter(
             },
             { code, message ->
                 if (code == RestService.UNAUTHORIZED) {
-                    filteredJobsActivity.logout()
+                    logout(filteredJobsActivity)
                 } else {
                     filteredJobsActivity.showErrorLoadingJobs(message)
                     filteredJobsActivity.stopLoading()

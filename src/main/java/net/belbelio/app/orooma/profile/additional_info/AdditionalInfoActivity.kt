@@ -72,7 +72,7 @@ class AdditionalInfoActivity : AppCompatActivity() {
                 if (code == RestService.UNAUTHORIZED) {
                     // On an unauthorized reply the session ends, and the button animation is left
                     // as it is.
-                    logout()
+                    logout(this)
                 } else {
                     toast(message)
                     updateProfileButton.animError()

@@ -97,7 +97,7 @@ class AwardsActivity : AppCompatActivity() {
                         { code: String, msg: String ->
 
                             if (code == RestService.UNAUTHORIZED) {
-                                this@AwardsActivity.logout()
+                                logout(this@AwardsActivity)
                             } else if (code == "11") {
                                 // Code "11" opens MainProfileActivity before the error is shown.
                                 startActivity<MainProfileActivity>()

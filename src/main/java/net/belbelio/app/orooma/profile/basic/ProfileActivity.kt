@@ -712,8 +712,8 @@ class ProfileActivity : AppCompatActivity(), TextWatcher {
                 3 -> userAge = 27
                 4 -> userAge = 31
                 5 -> userAge = 35
-                6 -> userAge = 44
-                7 -> userAge = 55
+                6 -> userAge = 37
+                7 -> userAge = 40
             }
             findViewById<TextView>(R.id.profileEmail).text = persistenceManager.userEmail
             findViewById<EditText>(R.id.firstName).setText(profileDto.firstName)

@@ -42,7 +42,7 @@ class ProfilePresenter(private val profileActivity: BasicInfoFragment) {
                         RestService.UNAUTHORIZED -> {
                             // An unauthorized response logs the user out instead of showing an
                             // error; if the fragment is already detached, nothing happens.
-                            profileActivity?.activity?.let { it.logout() }
+                            profileActivity?.activity?.let { logout(it) }
                         }
                         else -> {
                             profileActivity.showUpdateFailed(message)
@@ -259,7 +259,7 @@ class ProfilePresenter(private val profileActivity: BasicInfoFragment) {
                         profileActivity.showConnectionError()
                     }
                     RestService.UNAUTHORIZED -> {
-                        profileActivity?.activity?.let { it.logout() }
+                        profileActivity?.activity?.let { logout(it) }
                     }
                     else -> {
                         profileActivity.showUpdateFailed(message)
@@ -276,7 +276,7 @@ class ProfilePresenter(private val profileActivity: BasicInfoFragment) {
                 { response -> onSuccess(response.data.entries) },
                 { code, message ->
                     if (code == RestService.UNAUTHORIZED) {
-                        profileActivity?.activity?.let { it1 -> it1.logout() }
+                        profileActivity?.activity?.let { it1 -> logout(it1) }
                     }
                 }
             )
@@ -290,7 +290,7 @@ class ProfilePresenter(private val profileActivity: BasicInfoFragment) {
                 { response -> onSuccess(response.data.entries) },
                 { code, message ->
                     if (code == RestService.UNAUTHORIZED) {
-                        profileActivity?.activity?.let { it1 -> it1.logout() }
+                        profileActivity?.activity?.let { it1 -> logout(it1) }
                     }
                 }
             )

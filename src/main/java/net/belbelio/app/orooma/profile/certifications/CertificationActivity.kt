@@ -93,7 +93,7 @@ class CertificationActivity : AppCompatActivity() {
                 onFailure = { errorCode, errorMessage ->
                     when (errorCode) {
                         RestService.UNAUTHORIZED -> {
-                            logout()
+                            logout(this)
                         }
                         "11" -> {
                             startActivity<MainProfileActivity>()

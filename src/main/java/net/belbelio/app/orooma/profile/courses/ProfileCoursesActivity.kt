@@ -100,7 +100,7 @@ class ProfileCoursesActivity : AppCompatActivity() {
                     when (errorCode) {
                         // An unauthorized response logs the user out instead of showing the
                         // message.
-                        RestService.UNAUTHORIZED -> logout()
+                        RestService.UNAUTHORIZED -> logout(this)
                         "11" ->{
                             startActivity<MainProfileActivity>()
                             submitCourse.animError()

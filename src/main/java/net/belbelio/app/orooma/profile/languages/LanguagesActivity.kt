@@ -117,7 +117,7 @@ class LanguagesActivity : AppCompatActivity() {
 					when {
 						// An unauthorized reply logs the user out instead of showing an error.
 						code == RestService.UNAUTHORIZED -> {
-							logout()
+							logout(this)
 						}
 
 						// This code opens MainProfileActivity as well as showing the server

@@ -106,7 +106,7 @@ class PublicationsActivity : AppCompatActivity() {
       }, { code, msg ->
 
         if (code == RestService.UNAUTHORIZED) {
-          logout()
+          logout(this)
         } else if (code == "11") {
           startActivity<MainProfileActivity>()
           submitPublication.animError()

@@ -98,7 +98,7 @@ class ToolsActivity : AppCompatActivity() {
                 },
                 { code, msg ->
                     if(code == RestService.UNAUTHORIZED){
-                        logout()
+                        logout(this)
                     }else {
                         when (code) {
                             "11" -> {

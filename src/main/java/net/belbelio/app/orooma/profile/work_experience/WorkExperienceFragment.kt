@@ -494,7 +494,7 @@ class WorkExperienceFragment : Fragment() {
 
                 // An unauthorized response ends the session instead of just showing the form.
                 if (code == RestService.UNAUTHORIZED) {
-                    (activity ?: return@getWorkExperience).logout()
+                    logout(activity ?: return@getWorkExperience)
                 }
                 addWorkExperienceForm.visibility = View.VISIBLE
                 workExperienceProgressbar.visibility = View.GONE
