@@ -65,7 +65,8 @@ class BlogsTest {
 
     @Test
     fun blogDetailsShowTheBlogRecordTheViewAndTakeAComment() {
-        signUpCompleteUser()
+        TestSupport.signUpNewUser()
+        TestSupport.completeProfile()
         val app = RuntimeEnvironment.getApplication()
         fun views(): Int {
             var views = -1

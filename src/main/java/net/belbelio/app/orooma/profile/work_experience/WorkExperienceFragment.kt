@@ -495,7 +495,7 @@ previousWork.visibility = View.VISIBLE
 
                 // An unauthorized response ends the session instead of just showing the form.
                 if (code == RestService.UNAUTHORIZED) {
-                    (activity ?: return@getWorkExperience).logout()
+                    logout(activity ?: return@getWorkExperience)
                 }
                 addWorkExperienceForm.visibility = View.VISIBLE
                 workExperienceProgressbar.visibility = View.GONE
