@@ -31,7 +31,6 @@ import net.belbelio.app.orooma.network.ServerCaller
 import net.belbelio.app.orooma.profile.ProfileScreens.app
 import net.belbelio.app.orooma.profile.ProfileScreens.await
 import net.belbelio.app.orooma.profile.ProfileScreens.choose
-import net.belbelio.app.orooma.profile.ProfileScreens.completeProfile
 import net.belbelio.app.orooma.profile.ProfileScreens.items
 import net.belbelio.app.orooma.profile.ProfileScreens.page
 import net.belbelio.app.orooma.profile.ProfileScreens.persistence
@@ -172,7 +171,7 @@ class MainProfileTest {
         assertEquals(str(R.string.complete_profile), toastAfter { qr.performClick() })
 
         // Once the screen has loaded a complete profile, it stores that, and the QR code opens.
-        await<Unit> { ok, fail -> ServerCaller(app).updateProfile(completeProfile(), { ok(Unit) }, fail) }
+        TestSupport.completeProfile()
         pullToRefresh(page.v(R.id.basicSwipeRefresh))
         waitFor { persistence.isProfileCompleted }
         qr.performClick()
