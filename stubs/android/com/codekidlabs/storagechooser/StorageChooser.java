@@ -44,13 +44,9 @@ public class StorageChooser {
         void onSelect(String path);
     }
 
-    /** The type that picks a folder; any other type picks a file. */
-    private static final String TYPE_DIRECTORY = "dir";
-
     private final Builder config;
     private OnSelectListener onSelectListener;
     private File root;
-    private File current;
     private final List<File> entries = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private AlertDialog dialog;
@@ -70,14 +66,11 @@ public class StorageChooser {
         Activity activity = config.activity;
         root = Environment.getExternalStorageDirectory();
         adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new ArrayList<>());
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+        dialog = new AlertDialog.Builder(activity)
                 .setCustomTitle(titleView())
                 .setAdapter(adapter, null)
-                .setNegativeButton(android.R.string.cancel, null);
-        if (TYPE_DIRECTORY.equals(config.type)) {
-            builder.setPositiveButton(android.R.string.ok, (d, which) -> choose(current));
-        }
-        dialog = builder.create();
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
         dialog.getListView().setOnItemClickListener((parent, view, position, id) -> {
             File entry = entries.get(position);
             if (entry.isDirectory()) {
@@ -98,7 +91,6 @@ public class StorageChooser {
     }
 
     private void open(File folder) {
-        current = folder;
         pathView.setText(folder.getAbsolutePath());
         entries.clear();
         adapter.clear();
@@ -109,13 +101,12 @@ public class StorageChooser {
         File[] children = folder.listFiles();
         if (children != null) {
             Arrays.sort(children, (a, b) -> a.getName().compareToIgnoreCase(b.getName()));
-            boolean pickFolder = TYPE_DIRECTORY.equals(config.type);
             for (File child : children) {
                 if (child.isHidden()) {
                     continue;
                 }
                 if (child.isDirectory() ? config.allowCustomPath
-                        : !pickFolder && (config.fileType == null || config.fileType.matches(child))) {
+                        : config.fileType == null || config.fileType.matches(child)) {
                     entries.add(child);
                     adapter.add(child.isDirectory() ? child.getName() + "/" : child.getName());
                 }
@@ -151,7 +142,6 @@ public class StorageChooser {
     public static class Builder {
         private Activity activity;
         private boolean allowCustomPath;
-        private String type;
         private FileType fileType;
         private boolean memoryBar;
 
@@ -171,9 +161,8 @@ public class StorageChooser {
             return this;
         }
 
-        /** "dir" picks a folder; anything else ("file") picks a file. */
+        /** Accepted for the callers' form; the caller passes "file" and the chooser picks a file. */
         public Builder setType(String type) {
-            this.type = type;
             return this;
         }
 

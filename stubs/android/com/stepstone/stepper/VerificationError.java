@@ -5,14 +5,4 @@ package com.stepstone.stepper;
 
 /** Why a {@link Step} can't be left yet. */
 public class VerificationError {
-
-    private final String errorMessage;
-
-    public VerificationError(String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
 }

@@ -12,8 +12,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.net.Uri
-import android.os.Bundle
-import android.os.Parcelable
 import android.view.View
 import android.widget.Toast
 import java.io.Serializable
@@ -63,28 +61,18 @@ internal fun <T> createIntent(context: Context, target: Class<T>, params: Array<
     val intent = Intent(context, target)
     for ((key, value) in params) {
         when (value) {
-            null -> intent.putExtra(key, null as Serializable?)
             is Int -> intent.putExtra(key, value)
-            is Long -> intent.putExtra(key, value)
-            is Boolean -> intent.putExtra(key, value)
-            is Double -> intent.putExtra(key, value)
-            is Float -> intent.putExtra(key, value)
-            is String -> intent.putExtra(key, value)
-            is CharSequence -> intent.putExtra(key, value)
-            is Bundle -> intent.putExtra(key, value)
-            is Parcelable -> intent.putExtra(key, value)
             is Serializable -> intent.putExtra(key, value)
-            else -> throw IllegalArgumentException("Intent extra $key has an unsupported type ${value.javaClass.name}")
+            else -> throw IllegalArgumentException("Intent extra $key has an unsupported type ${value?.javaClass?.name}")
         }
     }
     return intent
 }
 
 /** Offers the text to the apps that can send it, through the system chooser. */
-fun Context.share(text: String, subject: String = ""): Boolean {
+fun Context.share(text: String): Boolean {
     val intent = Intent(Intent.ACTION_SEND)
     intent.type = "text/plain"
-    intent.putExtra(Intent.EXTRA_SUBJECT, subject)
     intent.putExtra(Intent.EXTRA_TEXT, text)
     return launch(Intent.createChooser(intent, null))
 }
@@ -92,13 +80,10 @@ fun Context.share(text: String, subject: String = ""): Boolean {
 /** Opens the URL in a browser. */
 fun Context.browse(url: String): Boolean = launch(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 
-/** Opens a mail composer addressed to [email]. */
-fun Context.email(email: String, subject: String = "", text: String = ""): Boolean {
-    val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email"))
-    if (subject.isNotEmpty()) intent.putExtra(Intent.EXTRA_SUBJECT, subject)
-    if (text.isNotEmpty()) intent.putExtra(Intent.EXTRA_TEXT, text)
-    return launch(intent)
-}
+/** Opens a mail composer addressed to [email]; the caller passes an empty subject and text. */
+@Suppress("UNUSED_PARAMETER")
+fun Context.email(email: String, subject: String, text: String): Boolean =
+    launch(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email")))
 
 /** Places a call to [number]; the caller holds CALL_PHONE. */
 fun Context.makeCall(number: String): Boolean = launch(Intent(Intent.ACTION_CALL, Uri.parse("tel:$number")))

@@ -1,5 +1,5 @@
 // Stand-in for the app's REST backend, written for this project (the real server can't be had).
-// Core: start/stop, routing, bearer-token sessions, login/register, country, seed loading and the
+// Core: start/stop, routing, bearer-token sessions, login/register, seed loading and the
 // in-memory state the other *Routes files work on.
 package stubs.backend;
 
@@ -98,11 +98,9 @@ public class BackendServer {
     JsonObject lookups;
     List<JsonObject> jobs, blogs, bloggers, opportunities, courses, messages;
     final Map<Integer, List<JsonObject>> comments = new HashMap<>();
-    final List<JsonObject> courseApplications = new ArrayList<>();
-    final List<JsonObject> courseEnquiries = new ArrayList<>();
+    final List<JsonObject> courseRequests = new ArrayList<>();
     int nextId = 1000;
     final int minAppCode = Integer.getInteger("backend.minAppCode", MIN_APP_CODE);
-    final String country = System.getProperty("backend.country", "sd");
 
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> openRoutes = new HashSet<>();
@@ -113,7 +111,6 @@ public class BackendServer {
         s.load(Path.of(System.getProperty("backend.seed", "stubs/backend/seed.json")));
         s.openRoute("POST", "/api/user/session/v1/register", s::register);
         s.openRoute("POST", "/api/user/session/v1/login", s::login);
-        s.openRoute("GET", "/api/public/user/get_country/ip", c -> ok("OK", obj("code", s.country)));
         new ProfileRoutes(s).register();
         new JobRoutes(s).register();
         new ContentRoutes(s).register();

@@ -40,12 +40,7 @@ final class ContentRoutes {
         s.route("POST", "/api/user/blogs/v1/blog/details", this::blogDetails);
         s.route("POST", "/api/user/blogs/v1/blog/comments/all", c -> comments(c, s.blogs));
         s.route("POST", "/api/user/blogs/v1/blog/comments/add", this::addComment);
-        s.route("POST", "/api/user/blogs/v1/bloggers/all", c -> {
-            JsonObject b = c.json();
-            List<JsonObject> l = num(b, "pageNo") == null ? s.bloggers
-                    : page(s.bloggers, num(b, "pageNo"), num(b, "pageSize", PAGE_SIZE));
-            return ok("OK", obj("bloggers", array(l)));
-        });
+        s.route("POST", "/api/user/blogs/v1/bloggers/all", c -> ok("OK", obj("bloggers", array(s.bloggers))));
         s.route("POST", "/api/user/opportunities/v1/all", this::opportunities);
         s.route("POST", "/api/user/opportunities/v1/blog/details", this::opportunityDetails);
         s.route("POST", "/api/user/opportunities/v1/blog/comments/all", c -> comments(c, s.opportunities));

@@ -134,7 +134,7 @@ final class JobRoutes {
     private JsonElement view(Call c) {
         JsonObject body = c.json();
         String[][] kinds = {{"jobId", "jobs"}, {"blogId", "blogs"}, {"opportunityId", "opportunities"},
-                {"courseIid", "courses"}, {"courseId", "courses"}};
+                {"courseIid", "courses"}};
         for (String[] kind : kinds) {
             Integer id = num(body, kind[0]);
             if (id == null) continue;
@@ -151,8 +151,7 @@ final class JobRoutes {
     /**
      * Three bodies share this path: JobApplicationRequestDto {id, answers_list}, CourseApplyRequest
      * {id} and CourseEnquiryRequest {id}. Job and course ids don't overlap, so the id tells a job
-     * from a course; an enquiry is told from an application by "enquiry": true (or "type":
-     * "enquiry") in the body.
+     * from a course; a course request is recorded by its id.
      */
     private JsonElement apply(Call c) {
         JsonObject body = c.json();
@@ -161,11 +160,8 @@ final class JobRoutes {
         if (job == null && !body.has("answers_list")) {
             JsonObject course = byId(s.courses, id);
             if (course == null) return fail("4", "No such job or course");
-            boolean enquiry = (body.has("enquiry") && body.get("enquiry").getAsBoolean())
-                    || "enquiry".equals(str(body, "type"));
-            (enquiry ? s.courseEnquiries : s.courseApplications).add(obj("course_id", id, "email", c.user.email,
-                    "at", System.currentTimeMillis()));
-            return ok(enquiry ? "Enquiry sent" : "Applied for course");
+            s.courseRequests.add(obj("course_id", id, "email", c.user.email, "at", System.currentTimeMillis()));
+            return ok("Course request sent");
         }
         if (job == null) return fail("4", "No such job or course");
         User u = c.user;

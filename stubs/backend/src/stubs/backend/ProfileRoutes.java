@@ -41,10 +41,9 @@ final class ProfileRoutes {
     static final Set<String> COMPUTED = Set.of("is_profile_complete", "email_verified");
     static final List<String> SECTIONS = List.of("education", "work_experience", "award", "certificate",
             "course_experience", "language", "tool", "publication");
-    /** Id keys a delete request may carry, and their section. "entryId" searches every section. */
+    /** Id keys a delete request may carry, and their section. */
     static final Map<String, String> DELETE_KEYS = Map.of("educationId", "education",
-            "workExperienceId", "work_experience", "workId", "work_experience",
-            "courseExperienceId", "course_experience", "courseId", "course_experience",
+            "workExperienceId", "work_experience", "courseExperienceId", "course_experience",
             "languageId", "language", "toolId", "tool", "certificateId", "certificate",
             "awardId", "award", "publicationId", "publication");
 
@@ -127,11 +126,9 @@ final class ProfileRoutes {
     private JsonElement delete(Call c) {
         for (Map.Entry<String, JsonElement> e : c.json().entrySet()) {
             String section = DELETE_KEYS.get(e.getKey());
-            if (e.getValue().isJsonNull() || (section == null && !e.getKey().equals("entryId"))) continue;
+            if (e.getValue().isJsonNull() || section == null) continue;
             int id = e.getValue().getAsInt();
-            for (String name : section == null ? SECTIONS : List.of(section)) {
-                if (c.user.section(name).removeIf(x -> num(x, "id", -1) == id)) return ok("Entry deleted");
-            }
+            if (c.user.section(section).removeIf(x -> num(x, "id", -1) == id)) return ok("Entry deleted");
             return fail("1", "Entry not found");
         }
         return fail("1", "No entry id given");

@@ -28,9 +28,9 @@ public final class AwesomeQRCode {
      * @param margin      quiet zone around the code, in pixels
      * @param dotScale    share (0..1] of each module's side that a data dot covers; the three
      *                    finder patterns are always drawn whole so the code stays easy to find
-     * @param background  optional picture shown behind the modules, between the dots
+     * @param background  unused: both callers pass null
      * @param whiteMargin paint the quiet zone white instead of {@code colorLight}
-     * @param autoColor   with a background, take the dark colour from the background's average
+     * @param autoColor   unused: it applies only with a background
      */
     public static Bitmap create(String contents, int size, int margin, float dotScale, int colorDark,
                                 int colorLight, Bitmap background, boolean whiteMargin, boolean autoColor) {
@@ -41,17 +41,6 @@ public final class AwesomeQRCode {
             throw new IllegalArgumentException("A " + size + " px code with a " + margin + " px margin can't hold " + count + " modules");
         }
         float scale = Math.max(0.1f, Math.min(1f, dotScale));
-
-        int[] backgroundPixels = null;
-        int dark = colorDark;
-        if (background != null) {
-            Bitmap scaled = Bitmap.createScaledBitmap(background, inner, inner, true);
-            backgroundPixels = new int[inner * inner];
-            scaled.getPixels(backgroundPixels, 0, inner, 0, 0, inner, inner);
-            if (autoColor) {
-                dark = darkAverage(backgroundPixels);
-            }
-        }
 
         int[] pixels = new int[size * size];
         int marginColor = whiteMargin ? Color.WHITE : colorLight;
@@ -71,13 +60,7 @@ public final class AwesomeQRCode {
                     float fy = iy / moduleSize - row;
                     boolean inDot = fx >= gap && fx < 1f - gap && fy >= gap && fy < 1f - gap;
                     boolean isDark = modules.get(column, row);
-                    if (isFinder(column, row, count)) {
-                        colour = isDark ? dark : colorLight;
-                    } else if (inDot) {
-                        colour = isDark ? dark : colorLight;
-                    } else {
-                        colour = backgroundPixels != null ? backgroundPixels[iy * inner + ix] : colorLight;
-                    }
+                    colour = isDark && (inDot || isFinder(column, row, count)) ? colorDark : colorLight;
                 }
                 pixels[y * size + x] = colour;
             }
@@ -104,17 +87,5 @@ public final class AwesomeQRCode {
         boolean right = column >= count - FINDER_SIZE;
         boolean bottom = row >= count - FINDER_SIZE;
         return (left && top) || (right && top) || (left && bottom);
-    }
-
-    /** The background's average colour at a third of its brightness, dark enough to scan. */
-    private static int darkAverage(int[] pixels) {
-        long r = 0, g = 0, b = 0;
-        for (int p : pixels) {
-            r += Color.red(p);
-            g += Color.green(p);
-            b += Color.blue(p);
-        }
-        int n = Math.max(1, pixels.length);
-        return Color.rgb((int) (r / n / 3), (int) (g / n / 3), (int) (b / n / 3));
     }
 }

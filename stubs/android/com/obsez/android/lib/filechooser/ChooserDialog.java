@@ -17,19 +17,16 @@ import java.util.Locale;
 
 public class ChooserDialog {
 
-    /** Hears the chosen file (or folder) as a path and as a File. */
+    /** Hears the chosen file as a path and as a File. */
     public interface Result {
         void onChoosePath(String path, File pathFile);
     }
 
     private final Context context;
-    private boolean dirOnly;
-    private boolean allowHidden;
     private final List<String> suffixes = new ArrayList<>();
     private Result result;
     private DialogInterface.OnCancelListener onCancelListener;
     private File root;
-    private File current;
     private final List<File> entries = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private AlertDialog dialog;
@@ -39,13 +36,11 @@ public class ChooserDialog {
     }
 
     /**
-     * @param dirOnly     list folders only; OK chooses the folder on show
-     * @param allowHidden list hidden files and folders too
+     * @param dirOnly     unused: the caller picks files and passes false
+     * @param allowHidden unused: the caller passes false, and hidden entries are not listed
      * @param suffixes    list only files with one of these extensions (all files when none)
      */
     public ChooserDialog withFilter(boolean dirOnly, boolean allowHidden, String... suffixes) {
-        this.dirOnly = dirOnly;
-        this.allowHidden = allowHidden;
         this.suffixes.clear();
         for (String suffix : suffixes) {
             this.suffixes.add(suffix.toLowerCase(Locale.ROOT));
@@ -67,15 +62,12 @@ public class ChooserDialog {
     public ChooserDialog build() {
         root = Environment.getExternalStorageDirectory();
         adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, new ArrayList<>());
-        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+        dialog = new AlertDialog.Builder(context)
                 .setTitle(root.getAbsolutePath())
                 .setAdapter(adapter, null)
                 .setNegativeButton(android.R.string.cancel, (d, which) -> d.cancel())
-                .setOnCancelListener(onCancelListener);
-        if (dirOnly) {
-            builder.setPositiveButton(android.R.string.ok, (d, which) -> choose(current));
-        }
-        dialog = builder.create();
+                .setOnCancelListener(onCancelListener)
+                .create();
         dialog.getListView().setOnItemClickListener((parent, view, position, id) -> {
             File entry = entries.get(position);
             if (entry.isDirectory()) {
@@ -104,7 +96,6 @@ public class ChooserDialog {
     }
 
     private void open(File folder) {
-        current = folder;
         dialog.setTitle(folder.getAbsolutePath());
         entries.clear();
         adapter.clear();
@@ -118,10 +109,10 @@ public class ChooserDialog {
         }
         Arrays.sort(children, (a, b) -> a.getName().compareToIgnoreCase(b.getName()));
         for (File child : children) {
-            if (child.isHidden() && !allowHidden) {
+            if (child.isHidden()) {
                 continue;
             }
-            if (child.isDirectory() || (!dirOnly && matches(child))) {
+            if (child.isDirectory() || matches(child)) {
                 entries.add(child);
                 adapter.add(child.isDirectory() ? child.getName() + "/" : child.getName());
             }

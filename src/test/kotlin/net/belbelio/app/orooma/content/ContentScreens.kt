@@ -65,7 +65,7 @@ fun signUpCompleteUser(): String {
     return email
 }
 
-/** What the backend stand-in recorded under [name] (courseApplications, courseEnquiries). */
+/** What the backend stand-in recorded under [name] (courseRequests). */
 @Suppress("UNCHECKED_CAST")
 fun recorded(name: String): List<JsonObject> {
     val server = TestSupport.startBackend()

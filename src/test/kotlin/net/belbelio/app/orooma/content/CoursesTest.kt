@@ -17,7 +17,6 @@ import net.belbelio.app.orooma.home.courses.course_details.CourseDetailsActivity
 
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,8 +82,7 @@ class CoursesTest {
         val page = details(202)
         tap(page, R.id.courseApply, "Your application was sent")
         tap(page, R.id.courseEnquiry, "Your enquiry was sent")
-        assertTrue(recorded("courseApplications").any { it["course_id"].asInt == 202 && it["email"].asString == email })
-        assertTrue(recorded("courseEnquiries").any { it["course_id"].asInt == 202 && it["email"].asString == email })
+        assertEquals(2, recorded("courseRequests").count { it["course_id"].asInt == 202 && it["email"].asString == email })
 
         tap(details(999), R.id.courseApply, "Could not send your request")
     }
