@@ -80,10 +80,13 @@ fun Context.share(text: String): Boolean {
 /** Opens the URL in a browser. */
 fun Context.browse(url: String): Boolean = launch(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 
-/** Opens a mail composer addressed to [email]; the caller passes an empty subject and text. */
-@Suppress("UNUSED_PARAMETER")
-fun Context.email(email: String, subject: String, text: String): Boolean =
-    launch(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email")))
+/** Opens a mail composer addressed to [email], with this subject and text. */
+fun Context.email(email: String, subject: String, text: String): Boolean {
+    val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email"))
+    intent.putExtra(Intent.EXTRA_SUBJECT, subject)
+    intent.putExtra(Intent.EXTRA_TEXT, text)
+    return launch(intent)
+}
 
 /** Places a call to [number]; the caller holds CALL_PHONE. */
 fun Context.makeCall(number: String): Boolean = launch(Intent(Intent.ACTION_CALL, Uri.parse("tel:$number")))
