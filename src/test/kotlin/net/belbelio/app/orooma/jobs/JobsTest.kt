@@ -202,10 +202,13 @@ class JobsTest {
         assertEquals(setOf("Job role", "Countries", "Career level", "Industries", "Job status", "Job type"),
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }.toSet())
         val constants = Constants()
-        for (table in listOf(constants.JOB_ROLES, constants.COUNTRIES_CODES, constants.CAREER_LEVEL,
-                constants.JOB_INDUSTRY, constants.JOB_COMMIT, constants.JOB_TYPE)) {
+        val tables = listOf(constants.JOB_ROLES, constants.COUNTRIES_CODES, constants.CAREER_LEVEL,
+                constants.JOB_INDUSTRY, constants.JOB_COMMIT, constants.JOB_TYPE)
+        for (table in tables) {
             tick(sheet, table.values.elementAt(1))
         }
+        // Pages the pager dropped and built again still show the ticks.
+        assertTrue(tables.all { checkBox(sheet, it.values.elementAt(1)).isChecked })
         sheet.findViewById<View>(R.id.searchFilter)!!.performClick()
         val filter = shadowOf(fragment.requireActivity()).nextStartedActivity.getSerializableExtra("filter") as JobFilterRequestDto
         assertEquals(listOf(constants.JOB_ROLES.keys.elementAt(1).toString()), filter.jobRoles)
@@ -281,16 +284,17 @@ class JobsTest {
         return ShadowDialog.getLatestDialog()
     }
 
-    /** Ticks the option with this label, on whichever page of the sheet holds it. */
-    private fun tick(sheet: android.app.Dialog, label: String) {
+    private fun tick(sheet: android.app.Dialog, label: String) = checkBox(sheet, label).performClick()
+
+    /** The check box of the option with this label, on whichever page of the sheet holds it. */
+    private fun checkBox(sheet: android.app.Dialog, label: String): CheckBox {
         val pager = sheet.findViewById<ViewPager>(R.id.filterViewPager)!!
         for (page in 0 until pager.adapter!!.count) {
             pager.currentItem = page
             shadowOf(Looper.getMainLooper()).idle()
             val option = find(pager) { it is TextView && it !is CheckBox && it.text.toString() == label && it.isShown }
             if (option != null) {
-                (option.parent as ViewGroup).findViewById<CheckBox>(R.id.filterItemCheckBox)!!.performClick()
-                return
+                return (option.parent as ViewGroup).findViewById<CheckBox>(R.id.filterItemCheckBox)!!
             }
         }
         throw AssertionError("no filter option $label")

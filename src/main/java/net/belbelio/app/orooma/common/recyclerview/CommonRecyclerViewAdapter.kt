@@ -50,6 +50,7 @@ class CommonRecyclerViewAdapter(
                 } ?: return
             } else if (baseItemDs.view is CheckBox) {
                 (baseItemDs.view as TextView).text = ""
+                (baseItemDs.view as CheckBox).isChecked = baseItemDs.value as Boolean
                 (baseItemDs.view as CheckBox).setOnCheckedChangeListener { _, isChecked ->
                     baseItemDs.value = isChecked
                     onItemClicked.invoke(position, isChecked)
