@@ -101,6 +101,8 @@ public class BackendServer {
     final List<JsonObject> courseRequests = new ArrayList<>();
     int nextId = 1000;
     final int minAppCode = Integer.getInteger("backend.minAppCode", MIN_APP_CODE);
+    /** With -Dbackend.gatewayError=CODE every API call gets that code and an HTML page of unknown length, as from a gateway. */
+    final int gatewayError = Integer.getInteger("backend.gatewayError", 0);
 
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> openRoutes = new HashSet<>();
@@ -153,6 +155,12 @@ public class BackendServer {
                 byte[] file = media.get(path.substring("/media/".length()));
                 if (file == null) send(ex, 404, new byte[0], "text/plain");
                 else send(ex, 200, file, "application/octet-stream");
+                return;
+            }
+            if (gatewayError != 0 && path.startsWith("/api/")) {
+                ex.getResponseHeaders().set("Content-Type", "text/html");
+                ex.sendResponseHeaders(gatewayError, 0);
+                ex.getResponseBody().write("<html><body>Bad gateway</body></html>".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Handler h = routes.get(key);

@@ -5,6 +5,7 @@ import android.widget.Toast
 import net.belbelio.app.orooma.R
 import net.belbelio.app.orooma.common.App
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import retrofit2.Call
@@ -32,12 +33,13 @@ abstract class BaseProcessor<basicResponse : BasicResponse> : Callback<basicResp
             // A 400 without an error body also ends with no callback at all.
             if (response.errorBody() != null) {
                 // OkHttp's ResponseBody can be read only once, so the error JSON is parsed here a
-                // single time and reused.
-                val errorBodyJson = JSONObject(response.errorBody()?.string())
+                // single time and reused. A body that is not JSON counts as an empty object, and a
+                // missing "status" gives the HTTP code.
+                val errorBodyJson = try { JSONObject(response.errorBody()?.string()) } catch (e: JSONException) { JSONObject() }
                 lateinit var responseCode: String
                 responseCode =
                     if (response.body()?.status == null)
-                        errorBodyJson.getString("status")
+                        errorBodyJson.optString("status", response.code().toString())
                     else
                         response.body()?.status!!
                 // Default message used when the error JSON has no "msg".
@@ -53,23 +55,22 @@ abstract class BaseProcessor<basicResponse : BasicResponse> : Callback<basicResp
         } else if (response.code() == 401) {
             // 401 is reported without reading the body, so no server message is passed on.
             onFailure(RestService.UNAUTHORIZED, "")
-        } else if (response.errorBody() != null && response.errorBody()!!.contentLength() > 0) {
+        } else if (response.errorBody() != null) {
 
-            // Any other code reaches here only when the error body length is known and non-zero.
-            // Otherwise no callback fires.
-            val errorBodyJson = JSONObject(response.errorBody()?.string())
+            // Any other code reaches here, also with an empty body or one of unknown length
+            // (chunked). As in the 400 branch, a body that is not JSON counts as an empty object.
+            val errorBodyJson = try { JSONObject(response.errorBody()?.string()) } catch (e: JSONException) { JSONObject() }
             val responseCode =
                 if (response.body()?.status != null)
                     response.body()?.status!!
                 else
-                    errorBodyJson.getString("status")
-            // Unlike the 400 branch, "msg" has no default here. A missing key throws
-            // JSONException.
+                    errorBodyJson.optString("status", response.code().toString())
+            // Same default message as the 400 branch when the error JSON has no "msg".
             val msg =
                 if (response.body()?.msg != null)
                     response.body()?.msg!!
                 else
-                    errorBodyJson.getString("msg")
+                    errorBodyJson.optString("msg", "Unknown error")
 
             onFailure(responseCode, msg)
         }

@@ -111,20 +111,33 @@ class LoginTest {
         awaitToast("Username or password is incorrect")
 
         // A backend that wants a newer app than this one (versionCode 1).
-        System.setProperty("backend.minAppCode", "99")
-        val strict = try { BackendServer.start(0) } finally { System.clearProperty("backend.minAppCode") }
-        try {
-            persistence.baseUrl = strict.baseUrl()
+        withBackend("backend.minAppCode", "99") {
             signIn(login, email, "secret12")
             awaitToast("The app is outdated please update to the latest version")
-        } finally {
-            strict.stop()
+        }
+        // A gateway's HTML error page of unknown length still ends the sign-in with a failure.
+        withBackend("backend.gatewayError", "502") {
+            signIn(login, email, "secret12")
+            awaitToast("Username or password is incorrect")
+            assertTrue(login.page<SignInFragment>().findViewById<Button>(R.id.signInButton)!!.isEnabled)
         }
 
         persistence.baseUrl = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/"
         signIn(login, email, "secret12")
         awaitToast(app.getString(R.string.connection_error))
         assertFalse(login.isFinishing)
+    }
+
+    /** Runs block against another backend stand-in started with this system property. */
+    private fun withBackend(property: String, value: String, block: () -> Unit) {
+        System.setProperty(property, value)
+        val server = try { BackendServer.start(0) } finally { System.clearProperty(property) }
+        try {
+            persistence.baseUrl = server.baseUrl()
+            block()
+        } finally {
+            server.stop()
+        }
     }
 
     @Test
