@@ -106,31 +106,34 @@ class AdditionalInfoTest {
 
     @Test
     fun cvPhotoIsShrunkUploadedAndShown() {
-        val photo = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png", it) }
-        val picked = Uri.parse("content://gallery.example/me.png")
-        shadowOf(app.contentResolver).registerInputStream(picked, ByteArrayInputStream(photo.toByteArray()))
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val a = visit()
-        a.findViewById<View>(R.id.uploadCVPhoto)!!.performClick()
-        // The crop screen lets the user pick the image and hands it back.
-        val cropStart = shadowOf(a).nextStartedActivityForResult
-        val crop = Robolectric.buildActivity(CropImageActivity::class.java, cropStart.intent).setup().get()
-        val pick = shadowOf(crop).nextStartedActivityForResult
-        shadowOf(crop).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picked))
-        val message = toastAfter {
-            shadowOf(a).receiveResult(cropStart.intent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
-        }
-        assertEquals(a.getString(R.string.cv_upload_success), message)
+        // A photo that is already 512x512 goes up whole too.
+        for ((width, height) in listOf(800 to 600, 512 to 512)) {
+            val photo = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", it) }
+            val picked = Uri.parse("content://gallery.example/me$width.png")
+            shadowOf(app.contentResolver).registerInputStream(picked, ByteArrayInputStream(photo.toByteArray()))
+            a.findViewById<View>(R.id.uploadCVPhoto)!!.performClick()
+            // The crop screen lets the user pick the image and hands it back.
+            val cropStart = shadowOf(a).nextStartedActivityForResult
+            val crop = Robolectric.buildActivity(CropImageActivity::class.java, cropStart.intent).setup().get()
+            val pick = shadowOf(crop).nextStartedActivityForResult
+            shadowOf(crop).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picked))
+            val message = toastAfter {
+                shadowOf(a).receiveResult(cropStart.intent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+            }
+            assertEquals(a.getString(R.string.cv_upload_success), message)
 
-        val shown = a.findViewById<ImageView>(R.id.uploadCVPhoto)!!.drawable as BitmapDrawable
-        assertEquals(512, shown.bitmap.width)
-        val key = serverProfile().cvPhoto
-        assertNotNull(key)
-        val stored = download(pm.baseUrl + "media/" + key)
-        assertEquals(0xFF.toByte(), stored[0]) // a JPEG
-        assertEquals(0xD8.toByte(), stored[1])
-        val image = ImageIO.read(ByteArrayInputStream(stored))
-        assertEquals(listOf(512, 512), listOf(image.width, image.height))
+            val shown = a.findViewById<ImageView>(R.id.uploadCVPhoto)!!.drawable as BitmapDrawable
+            assertEquals(512, shown.bitmap.width)
+            val key = serverProfile().cvPhoto
+            assertNotNull(key)
+            val stored = download(pm.baseUrl + "media/" + key)
+            assertEquals(0xFF.toByte(), stored[0]) // a JPEG
+            assertEquals(0xD8.toByte(), stored[1])
+            val image = ImageIO.read(ByteArrayInputStream(stored))
+            assertEquals(listOf(512, 512), listOf(image.width, image.height))
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -48,17 +49,22 @@ class ImageUploader(internal val context: Context) {
         var part: MultipartBody.Part? = null
         val thread = Thread(Runnable {
             val url = URL(imageUrl)
+            val jpeg = ByteArrayOutputStream()
             try {
                 val o = url.openConnection().getInputStream()
-                BitmapFactory.decodeStream(o)
+                BitmapFactory.decodeStream(o)?.compress(Bitmap.CompressFormat.JPEG, 25, jpeg)
             } catch (e: IOException) {
                 println(e)
             }
-            val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), imageUrl)
+            // Without an image the caller gets null.
+            if (jpeg.size() == 0) return@Runnable
+            val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), jpeg.toByteArray())
             // The file name is the current date text plus ".jpg".
             part = MultipartBody.Part.createFormData("driver_photo", Date().toString() + ".jpg", requestFile)
         })
         thread.start()
+        // The download runs off the calling thread, but part is ready only once it has ended.
+        thread.join()
 
         return part
 
@@ -80,8 +86,9 @@ class ImageUploader(internal val context: Context) {
         val resizedBitmap = Bitmap.createBitmap(
             bm, 0, 0, width, height, matrix, false
         )
-        // Recycles the input, so the caller must not touch bm after this call.
-        bm.recycle()
+        // Recycles the input, so the caller must not touch bm after this call. createBitmap hands
+        // back bm itself when it is already the new size, and then it is kept.
+        if (resizedBitmap !== bm) bm.recycle()
         return resizedBitmap
     }
 
