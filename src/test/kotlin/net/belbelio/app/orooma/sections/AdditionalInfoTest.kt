@@ -34,6 +34,7 @@ import net.belbelio.gewsudan.common.PersistenceManager
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +45,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Additional info and the CV photo and file uploads, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -102,6 +104,17 @@ class AdditionalInfoTest {
         assertEquals(listOf("0999000111", "Bahri", status, "Civil engineer ten years", "Married", "Yes", "No"),
             listOf(R.id.secondPhoneNumber, R.id.area, R.id.employmentStatus, R.id.profileSummary,
                 R.id.martialStatus, R.id.hasCar, R.id.hasDrivingLicense).map { next.text(it).text.toString() })
+    }
+
+    @Test
+    fun updateBeforeAnyProfileHasLoadedSendsNothing() {
+        // No profile is cached, and the server's cannot load: the session has expired.
+        pm.accessToken = "expired"
+        val a = Robolectric.buildActivity(AdditionalInfoActivity::class.java).setup().get()
+        a.findViewById<View>(R.id.updateProfileButton)!!.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        // An update sent with the expired session would have logged the user out.
+        assertTrue(pm.signedIn)
     }
 
     @Test

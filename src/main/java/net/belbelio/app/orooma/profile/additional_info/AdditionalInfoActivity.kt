@@ -46,7 +46,7 @@ class AdditionalInfoActivity : AppCompatActivity() {
 
     /**
      * Set only by setProfileData or a successful getProfile. Reading it before either has run
-     * throws UninitializedPropertyAccessException.
+     * throws UninitializedPropertyAccessException, so the update button does nothing until then.
      */
     lateinit var profileDto: ProfileDto
 
@@ -61,6 +61,7 @@ class AdditionalInfoActivity : AppCompatActivity() {
         getProfile()
 
         updateProfileButton.setOnClickListener {
+            if (!::profileDto.isInitialized) return@setOnClickListener
             setDataFromUser()
 
             updateProfileButton.startRotate()
