@@ -155,6 +155,8 @@ class SectionListsTest {
         }
         val (first, second, edited, added) = names
         save(first)
+        // A save reloads the list by itself.
+        waitForRows(list, s.rowId, listOf(first))
         reloadShows(first)
         save(second)
         reloadShows(first, second)

@@ -93,6 +93,7 @@ class AwardsActivity : AppCompatActivity() {
                             awardId = null
                             submitAward.animFinish()
                             Toast.makeText(this@AwardsActivity, getString(R.string.award_added), Toast.LENGTH_SHORT).show()
+                            getAwards()
                         },
                         { code: String, msg: String ->
 

@@ -110,6 +110,7 @@ class CertificationActivity : AppCompatActivity() {
                     certificateId = null
                     submitCert.animFinish()
                     toast("Certificate added successfully")
+                    getCerts()
                 }
             )
         }

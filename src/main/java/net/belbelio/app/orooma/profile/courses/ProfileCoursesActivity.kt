@@ -94,6 +94,7 @@ class ProfileCoursesActivity : AppCompatActivity() {
                         getString(R.string.course_added),
                         Toast.LENGTH_SHORT
                     ).show()
+                    getCourses()
 
                 },
                 onFailure = { errorCode, message ->

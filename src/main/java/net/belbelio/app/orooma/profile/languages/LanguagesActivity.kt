@@ -111,6 +111,7 @@ class LanguagesActivity : AppCompatActivity() {
 						getString(R.string.language_added),
 						Toast.LENGTH_SHORT
 					).show()
+					getLanguages()
 				},
 
 				onFailure = { code, msg ->

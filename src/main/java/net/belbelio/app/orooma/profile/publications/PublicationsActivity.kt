@@ -102,6 +102,7 @@ class PublicationsActivity : AppCompatActivity() {
         publicationId = null
         submitPublication.animFinish()
         Toast.makeText(this, getString(R.string.publication_added), Toast.LENGTH_SHORT).show()
+        getPublications()
 
       }, { code, msg ->
 

@@ -95,6 +95,7 @@ class ToolsActivity : AppCompatActivity() {
                     toolId = null
                     submitTool.animFinish()
                     Toast.makeText(this, getString(R.string.tool_added), Toast.LENGTH_SHORT).show()
+                    getTools()
                 },
                 { code, msg ->
                     if(code == RestService.UNAUTHORIZED){
