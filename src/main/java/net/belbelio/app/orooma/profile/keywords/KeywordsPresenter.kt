@@ -11,8 +11,8 @@ class KeywordsPresenter(private val callBack: KeywordsCallback,
         serverCaller.getKeywords(onSuccess = { response ->
             response?.data?.keywords?.let {
                 callBack.showKeywords(it)
-                callBack.showLoading(false)
             }
+            callBack.showLoading(false)
         }, onFailure = { code, _ ->
             if (code == "11") {
                 callBack.showProfile()

@@ -72,7 +72,6 @@ class ToolsActivity : AppCompatActivity() {
                     .show()
                 return@setOnClickListener
             }
-            submitTool.startRotate()
             val serverCaller = ServerCaller(this)
             // Map the selected spinner labels back to their constant keys; nothing is sent if a label is unknown
             val proficiencyIndex = constants.TOOL_PRO.values.indexOf(profileToolProficiency.text.toString())
@@ -82,6 +81,7 @@ class ToolsActivity : AppCompatActivity() {
             val proficiency = constants.TOOL_PRO.keys.elementAt(proficiencyIndex)
             val yearsIndex = constants.TOOL_YOE.values.indexOf(toolYearsOfExperience.text.toString())
                 .takeIf { it != -1 } ?: return@setOnClickListener
+            submitTool.startRotate()
             // toolId stays null until an entry is opened for editing; a successful submit clears
             // it, so the next submit adds a new entry.
             serverCaller.submitTool(
