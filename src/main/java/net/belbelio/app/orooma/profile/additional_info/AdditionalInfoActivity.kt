@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.Html
 import android.view.View
+import android.webkit.MimeTypeMap
 import android.widget.ArrayAdapter
 
 import androidx.appcompat.app.AppCompatActivity
@@ -297,7 +298,7 @@ class AdditionalInfoActivity : AppCompatActivity() {
     private fun uploadCVFile(fileUri: String, file: File) {
         requestPermission()
 
-        val requestFile = RequestBody.create(MediaType.parse(fileUri),file)
+        val requestFile = RequestBody.create(MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileUri) ?: fileUri),file)
 
         // The server receives the file under the multipart field name "cv".
         val body = MultipartBody.Part.createFormData("cv", file.name, requestFile)
