@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.Html
 import android.view.View
+import android.webkit.MimeTypeMap
 import android.widget.ArrayAdapter
 
 import androidx.appcompat.app.AppCompatActivity
@@ -46,7 +47,7 @@ class AdditionalInfoActivity : AppCompatActivity() {
 
     /**
      * Set only by setProfileData or a successful getProfile. Reading it before either has run
-     * throws UninitializedPropertyAccessException.
+     * throws UninitializedPropertyAccessException, so the update button does nothing until then.
      */
     lateinit var profileDto: ProfileDto
 
@@ -61,6 +62,7 @@ class AdditionalInfoActivity : AppCompatActivity() {
         getProfile()
 
         updateProfileButton.setOnClickListener {
+            if (!::profileDto.isInitialized) return@setOnClickListener
             setDataFromUser()
 
             updateProfileButton.startRotate()
@@ -296,7 +298,7 @@ class AdditionalInfoActivity : AppCompatActivity() {
     private fun uploadCVFile(fileUri: String, file: File) {
         requestPermission()
 
-        val requestFile = RequestBody.create(MediaType.parse(fileUri),file)
+        val requestFile = RequestBody.create(MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileUri) ?: fileUri),file)
 
         // The server receives the file under the multipart field name "cv".
         val body = MultipartBody.Part.createFormData("cv", file.name, requestFile)
