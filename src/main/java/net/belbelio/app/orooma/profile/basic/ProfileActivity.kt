@@ -40,8 +40,9 @@ import net.belbelio.app.orooma.profile.basic.work_experience.WorkExperienceEntry
 import net.belbelio.gewsudan.common.PersistenceManager
 import org.jetbrains.anko.backgroundDrawable
 
-class ProfileActivity : AppCompatActivity(), TextWatcher {
-    private val profilePresenter by lazy { ProfilePresenterProvider() }
+class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
+    private val profilePresenter by lazy { ProfilePresenterProvider(this) }
+    override val activity get() = this
     private val persistenceManager: PersistenceManager by lazy { PersistenceManager(this) }
     /**
      * 0 = personal info, 1 = education, 2 = work experience. This also indexes stepViews.
@@ -986,7 +987,7 @@ class ProfileActivity : AppCompatActivity(), TextWatcher {
         findViewById<TextView>(R.id.profileStepTitle).text = stepViews[0].title
     }
 
-    fun showUpdateProfileLoading() {
+    override fun showUpdateProfileLoading() {
         findViewById<ProgressButton>(R.id.updateProfile).startRotate()
     }
 
@@ -998,7 +999,7 @@ class ProfileActivity : AppCompatActivity(), TextWatcher {
 
     }
 
-    fun showUpdateFailed(message:String) {
+    override fun showUpdateFailed(message:String) {
         showErrorButton(message)
         Toast.makeText(this,message, Toast.LENGTH_SHORT).show()
     }
@@ -1030,12 +1031,12 @@ class ProfileActivity : AppCompatActivity(), TextWatcher {
         setOnUpdateClicked()
     }
 
-    fun showConnectionError() {
+    override fun showConnectionError() {
         showErrorButton("Connection error")
         Toast.makeText(this,getString(R.string.connection_error), Toast.LENGTH_SHORT).show()
     }
 
-    fun showFieldError(resId:Int ,message:String) {
+    override fun showFieldError(resId:Int ,message:String) {
         // resId must point to an EditText, or the cast fails.
         findViewById<EditText>(resId).error = "Field required"
         Toast.makeText(this,message, Toast.LENGTH_SHORT).show()
@@ -1073,7 +1074,7 @@ class ProfileActivity : AppCompatActivity(), TextWatcher {
             }
         }    }
 
-    fun showFieldError(message:String) {
+    override fun showFieldError(message:String) {
         Toast.makeText(this,message, Toast.LENGTH_SHORT).show()
     }
 

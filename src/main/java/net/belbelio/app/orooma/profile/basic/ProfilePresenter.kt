@@ -17,7 +17,18 @@ import net.belbelio.app.orooma.profile.basicinfo.BasicInfoFragment
  * Single-field validation stops at the first failure, so the check order decides which error the
  * user sees first.
  */
-class ProfilePresenter(private val profileActivity: BasicInfoFragment) {
+class ProfilePresenter(private val profileActivity: ProfileView) {
+    /** BasicInfoFragment drives its own views; its activity is read at each call. */
+    constructor(fragment: BasicInfoFragment) : this(object : ProfileView {
+        override val activity get() = fragment.activity
+        override fun getString(resId: Int) = fragment.getString(resId)
+        override fun showUpdateProfileLoading() = fragment.showUpdateProfileLoading()
+        override fun showConnectionError() = fragment.showConnectionError()
+        override fun showUpdateFailed(message: String) = fragment.showUpdateFailed(message)
+        override fun showFieldError(resId: Int, message: String) = fragment.showFieldError(resId, message)
+        override fun showFieldError(message: String) = fragment.showFieldError(message)
+    })
+
     /**
      * Built once at construction; if the fragment has no activity yet, the application context is
      * used instead.
@@ -221,6 +232,9 @@ class ProfilePresenter(private val profileActivity: BasicInfoFragment) {
                     when (responseCode) {
                         RestService.CONNECTION_ERROR_RESPONSE -> {
                             profileActivity.showConnectionError()
+                        }
+                        RestService.UNAUTHORIZED -> {
+                            profileActivity?.activity?.let { logout(it) }
                         }
                         else -> {
                             profileActivity.showUpdateFailed(message)

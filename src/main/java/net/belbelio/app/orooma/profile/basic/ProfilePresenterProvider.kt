@@ -1,13 +1,11 @@
 package net.belbelio.app.orooma.profile.basic
 
-import net.belbelio.app.orooma.profile.basicinfo.BasicInfoFragment
-
-object ProfilePresenterProvider: () -> ProfilePresenter {
+object ProfilePresenterProvider: (ProfileView) -> ProfilePresenter {
     /**
-     * Each call builds a new presenter around its own new BasicInfoFragment.
+     * Each call builds a new presenter around the screen that asks for it.
      */
-    override fun invoke(): ProfilePresenter {
-        return ProfilePresenter(BasicInfoFragment())
+    override fun invoke(profileView: ProfileView): ProfilePresenter {
+        return ProfilePresenter(profileView)
     }
 
 }
