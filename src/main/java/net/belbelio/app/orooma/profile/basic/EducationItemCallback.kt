@@ -13,7 +13,7 @@ class EducationItemCallback(private val listener: EducationListCallback,
      */
     override fun invoke(position: Int, item: Any) {
         listener.activity.apply {
-            val experience = educationList[position]
+            val experience = this@EducationItemCallback.educationList[position]
             setEducationData(experience)
             showAddEducation()
         }

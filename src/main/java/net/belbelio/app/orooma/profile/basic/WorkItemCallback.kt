@@ -12,7 +12,7 @@ class WorkItemCallback(private val listener: WorkListCallback,
      */
     override fun invoke(position: Int, item: Any) {
         listener.activity.apply {
-            val experience = workList[position]
+            val experience = this@WorkItemCallback.workList[position]
             setWorkData(experience)
             showAddWorkExperience()
         }
