@@ -482,8 +482,8 @@ class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
                         constants.CAREER_LEVEL.values.indexOf(findViewById<BetterSpinner>(R.id.workCareerLevel).text.toString())
                             .takeIf { it != -1 } ?: return
                     ),
-                    (findViewById<TextView>(R.id.workPeriodStartDate).text.toString().split("-")[1].takeIf { it != "" } ?: "0").toInt(),
-                    (findViewById<TextView>(R.id.workPeriodStartDate).text.toString().split("-")[2].takeIf { it != "" } ?: "0").toInt(),
+                    findViewById<TextView>(R.id.workPeriodStartDate).text.toString().split("-").getOrNull(1)?.toInt(),
+                    findViewById<TextView>(R.id.workPeriodStartDate).text.toString().split("-").getOrNull(2)?.toInt(),
                     untilMonth.toInt().takeIf {it != 0},
                     untilYear.toInt().takeIf {it != 0},
                     findViewById<EditText>(R.id.workJobTitle).text.toString(),
@@ -554,8 +554,8 @@ class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
                             .takeIf { it != -1 } ?: return
                     ),
                     grade,
-                    findViewById<TextView>(R.id.startDate).text.toString().toInt(),
-                    findViewById<TextView>(R.id.graduationDate).text.toString().toInt()
+                    findViewById<TextView>(R.id.startDate).text.toString().toIntOrNull(),
+                    findViewById<TextView>(R.id.graduationDate).text.toString().toIntOrNull()
                 )
         ) {
             completeEducationStep()
@@ -1037,8 +1037,8 @@ class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
     }
 
     override fun showFieldError(resId:Int ,message:String) {
-        // resId must point to an EditText, or the cast fails.
-        findViewById<EditText>(resId).error = "Field required"
+        // resId must point to a TextView, or the cast fails.
+        findViewById<TextView>(resId).error = "Field required"
         Toast.makeText(this,message, Toast.LENGTH_SHORT).show()
     }
 
