@@ -3,6 +3,7 @@ package net.belbelio.app.orooma.profile
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
@@ -22,6 +23,8 @@ import com.google.zxing.qrcode.QRCodeReader
 import com.thomashaertel.widget.MultiSpinner
 import com.weiwangcn.betterspinner.library.BetterSpinner
 
+import java.util.Calendar
+
 import net.belbelio.app.orooma.R
 import net.belbelio.app.orooma.TestSupport
 import net.belbelio.app.orooma.TestSupport.waitFor
@@ -40,6 +43,7 @@ import net.belbelio.app.orooma.profile.ProfileScreens.signUp
 import net.belbelio.app.orooma.profile.ProfileScreens.tick
 import net.belbelio.app.orooma.profile.ProfileScreens.v
 import net.belbelio.app.orooma.profile.ProfileScreens.work
+import net.belbelio.app.orooma.profile.basic.ProfileActivity
 import net.belbelio.app.orooma.profile.basic.education.PostEducationRequestDto
 import net.belbelio.app.orooma.profile.basicinfo.BasicInfoFragment
 import net.belbelio.app.orooma.profile.education.EducationFragment
@@ -64,7 +68,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** MainProfileActivity and its three pages against the backend stand-in. */
+/** MainProfileActivity and its three pages, and ProfileActivity's three steps, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MainProfileTest {
     private val c = Constants()
@@ -254,5 +258,74 @@ class MainProfileTest {
         val education = PostEducationRequestDto(null, "University of Khartoum", "Computer Science", 3, null, 2010, 2014)
         await<Unit> { ok, fail -> ServerCaller(app).updateEducation(education, { ok(Unit) }, fail) }
         assertEquals(str(R.string.work_experience_submitted), toastAfter { submit.performClick() })
+    }
+
+    private fun openProfileSteps(): ProfileActivity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+
+    @Test
+    fun profileStepsShowTheServersProfileAndKeepItsAgeRange() {
+        signUp()
+        val activity = openProfileSteps()
+        val firstName = activity.v<EditText>(R.id.firstName)
+        val next = activity.v<ProgressButton>(R.id.next)
+        waitFor { firstName.text.toString() == "Amal" }
+        firstName.setText("Amina")
+        next.performClick()
+        waitFor { activity.v<View>(R.id.education).visibility == View.VISIBLE }
+        assertEquals(listOf<Any?>("Amina", 6), serverProfile().let { listOf(it.firstName, it.ageRange) })
+
+        // A year picked in the education step is no birth date: the profile still saves.
+        pickDate(activity.v(R.id.startDate), Calendar.getInstance().get(Calendar.YEAR), 0)
+        activity.v<Button>(R.id.back).performClick()
+        firstName.setText("Amal")
+        next.performClick()
+        waitFor { activity.v<View>(R.id.education).visibility == View.VISIBLE }
+        assertEquals("Amal", serverProfile().firstName)
+    }
+
+    @Test
+    fun profileStepsListSavedEntriesAndOpenOneWithoutAGrade() {
+        signUp()
+        val education = PostEducationRequestDto(null, "University of Khartoum", "Computer Science", 3, null, 2010, 2014)
+        await<Unit> { ok, fail -> ServerCaller(app).updateEducation(education, { ok(Unit) }, fail) }
+        val activity = openProfileSteps()
+        val list = activity.v<RecyclerView>(R.id.previousEducation)
+        waitFor { list.adapter?.itemCount == 1 }
+        assertEquals(listOf("University of Khartoum"), rowTexts(list, R.id.previousItemTitle))
+        rows(list).single().performClick()
+        assertEquals(listOf("2010", "2014"), listOf(R.id.startDate, R.id.graduationDate).map { activity.v<TextView>(it).text.toString() })
+    }
+
+    @Test
+    fun profileStepsAskForStartDatesAndSendCurrentlyThere() {
+        signUp()
+        persistence.userProfile = serverProfile()
+        val activity = openProfileSteps()
+        val next = activity.v<ProgressButton>(R.id.next)
+        next.performClick()
+        waitFor { activity.v<View>(R.id.education).visibility == View.VISIBLE }
+        activity.v<EditText>(R.id.university).setText("University of Khartoum")
+        activity.v<EditText>(R.id.specialization).setText("Computer Science")
+        choose(activity.v(R.id.degree), c.EDUCATION_LEVEL.values.first())
+        assertEquals("Start Date cannot be empty", toastAfter { next.performClick() })
+        pickDate(activity.v(R.id.startDate), 2010, 0)
+        pickDate(activity.v(R.id.graduationDate), 2014, 0)
+        next.performClick()
+        waitFor { activity.v<View>(R.id.workExperience).visibility == View.VISIBLE }
+
+        activity.v<EditText>(R.id.workCompanyName).setText("Zain")
+        activity.v<EditText>(R.id.workJobTitle).setText("Developer")
+        choose(activity.v(R.id.workCountry), c.COUNTRIES_CODES.getValue("SD"))
+        choose(activity.v(R.id.workCareerLevel), c.CAREER_LEVEL.values.first())
+        choose(activity.v(R.id.workJobRole), c.JOB_ROLES.values.first())
+        choose(activity.v(R.id.workCompanyIndustry), c.JOB_INDUSTRY.values.first())
+        choose(activity.v(R.id.workCompanySize), c.COMPANY_SIZE.values.first())
+        toastAfter { next.performClick() }
+        assertNotNull(activity.v<TextView>(R.id.workPeriodStartDate).error)
+        pickDate(activity.v(R.id.workPeriodStartDate), 2018, 2)
+        activity.v<CheckBox>(R.id.currentlyThere).performClick()
+        next.performClick()
+        waitFor { work().isNotEmpty() }
+        assertEquals(listOf(3, 2018, true), work().single().let { listOf(it.sinceMonth, it.sinceYear, it.currentlyThere) })
     }
 }

@@ -167,11 +167,10 @@ class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
     }
 
     private fun getProfile() {
-        // The response is stored in persistenceManager. setProfileData then copies the form into
-        // profileDto; it does not copy the response.
+        // The response is stored in persistenceManager, then displayProfileData shows it in the form.
         ServerCaller(this).getProfile({
            persistenceManager.userProfile = it
-           setProfileData()
+           displayProfileData()
         },{ _, msg ->
             Toast.makeText(this,msg,Toast.LENGTH_SHORT).show()
         })
@@ -248,10 +247,12 @@ class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
             educationList.addAll(entries)
             // With no saved entries the form must be filled; with entries, Next can skip ahead.
             idEducationEditMode = educationList.isEmpty()
+            EducationListCallback(this)(educationList)
         }
         profilePresenter.getWorkExperience { entries ->
             workList.addAll(entries)
             isWorkExperienceEditMode = workList.isEmpty()
+            WorkListCallback(this)(workList)
         }
     }
 
@@ -291,9 +292,8 @@ class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
 
         val grade = findViewById<BetterSpinner>(R.id.grade)
         val gr = constants.GRADE
-        // A null gradeId returns before the dates are written, even though grade is optional when
-        // saving.
-        grade.setText(gr.getValue(educationEntry.gradeId ?: return))
+        // Grade is optional when saving: a null gradeId clears the field.
+        grade.setText(educationEntry.gradeId?.let { gr.getValue(it) })
         findViewById<TextView>(R.id.startDate).text = educationEntry.startDate.toString()
         findViewById<TextView>(R.id.graduationDate).text = educationEntry.endDate.toString()
 
@@ -501,7 +501,7 @@ class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
                         constants.COMPANY_SIZE.values.indexOf(findViewById<BetterSpinner>(R.id.workCompanySize).text.toString())
                             .takeIf { it != -1 } ?: return
                     ),
-                    findViewById<CheckBox>(R.id.currentlyThere).isSelected
+                    findViewById<CheckBox>(R.id.currentlyThere).isChecked
                 )
             ) {
                 completeWorkExperience()
@@ -713,8 +713,8 @@ class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
                 3 -> userAge = 27
                 4 -> userAge = 31
                 5 -> userAge = 35
-                6 -> userAge = 37
-                7 -> userAge = 40
+                6 -> userAge = 44
+                7 -> userAge = 55
             }
             findViewById<TextView>(R.id.profileEmail).text = persistenceManager.userEmail
             findViewById<EditText>(R.id.firstName).setText(profileDto.firstName)
@@ -1043,10 +1043,10 @@ class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
     }
 
     private fun setSelectedDateInEditText(calender: Calendar, textView: TextView) {
-        // This runs for every date picker, so the last date picked in any field sets userAge, not
-        // only the birth date. Only years count: a year 20 below the current one gives 20,
-        // whatever the month and day.
-        userAge = Calendar.getInstance().get(Calendar.YEAR) - calender.get(Calendar.YEAR)
+        // Only the birth date sets userAge. Only years count: a year 20 below the current one gives
+        // 20, whatever the month and day.
+        if (textView == findViewById<TextView>(R.id.dateOfBirth))
+            userAge = Calendar.getInstance().get(Calendar.YEAR) - calender.get(Calendar.YEAR)
         println(userAge)
         // Locale.US keeps ASCII digits, so split("-") and toInt can parse the text later.
         val format = SimpleDateFormat("dd-MM-yyyy", Locale.US)
