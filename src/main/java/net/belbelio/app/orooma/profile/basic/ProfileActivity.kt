@@ -40,8 +40,9 @@ import net.belbelio.app.orooma.profile.basic.work_experience.WorkExperienceEntry
 import net.belbelio.gewsudan.common.PersistenceManager
 import org.jetbrains.anko.backgroundDrawable
 
-class ProfileActivity : AppCompatActivity(), TextWatcher {
-    private val profilePresenter by lazy { ProfilePresenterProvider() }
+class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
+    private val profilePresenter by lazy { ProfilePresenterProvider(this) }
+    override val activity get() = this
     private val persistenceManager: PersistenceManager by lazy { PersistenceManager(this) }
     /**
      * 0 = personal info, 1 = education, 2 = work experience. This also indexes stepViews.
@@ -166,11 +167,10 @@ class ProfileActivity : AppCompatActivity(), TextWatcher {
     }
 
     private fun getProfile() {
-        // The response is stored in persistenceManager. setProfileData then copies the form into
-        // profileDto; it does not copy the response.
+        // The response is stored in persistenceManager, then displayProfileData shows it in the form.
         ServerCaller(this).getProfile({
            persistenceManager.userProfile = it
-           setProfileData()
+           displayProfileData()
         },{ _, msg ->
             Toast.makeText(this,msg,Toast.LENGTH_SHORT).show()
         })
@@ -247,10 +247,12 @@ class ProfileActivity : AppCompatActivity(), TextWatcher {
             educationList.addAll(entries)
             // With no saved entries the form must be filled; with entries, Next can skip ahead.
             idEducationEditMode = educationList.isEmpty()
+            EducationListCallback(this)(educationList)
         }
         profilePresenter.getWorkExperience { entries ->
             workList.addAll(entries)
             isWorkExperienceEditMode = workList.isEmpty()
+            WorkListCallback(this)(workList)
         }
     }
 
@@ -290,9 +292,8 @@ class ProfileActivity : AppCompatActivity(), TextWatcher {
 
         val grade = findViewById<BetterSpinner>(R.id.grade)
         val gr = constants.GRADE
-        // A null gradeId returns before the dates are written, even though grade is optional when
-        // saving.
-        grade.setText(gr.getValue(educationEntry.gradeId ?: return))
+        // Grade is optional when saving: a null gradeId clears the field.
+        grade.setText(educationEntry.gradeId?.let { gr.getValue(it) })
         findViewById<TextView>(R.id.startDate).text = educationEntry.startDate.toString()
         findViewById<TextView>(R.id.graduationDate).text = educationEntry.endDate.toString()
 
@@ -481,8 +482,8 @@ class ProfileActivity : AppCompatActivity(), TextWatcher {
                         constants.CAREER_LEVEL.values.indexOf(findViewById<BetterSpinner>(R.id.workCareerLevel).text.toString())
                             .takeIf { it != -1 } ?: return
                     ),
-                    (findViewById<TextView>(R.id.workPeriodStartDate).text.toString().split("-")[1].takeIf { it != "" } ?: "0").toInt(),
-                    (findViewById<TextView>(R.id.workPeriodStartDate).text.toString().split("-")[2].takeIf { it != "" } ?: "0").toInt(),
+                    findViewById<TextView>(R.id.workPeriodStartDate).text.toString().split("-").getOrNull(1)?.toInt(),
+                    findViewById<TextView>(R.id.workPeriodStartDate).text.toString().split("-").getOrNull(2)?.toInt(),
                     untilMonth.toInt().takeIf {it != 0},
                     untilYear.toInt().takeIf {it != 0},
                     findViewById<EditText>(R.id.workJobTitle).text.toString(),
@@ -500,7 +501,7 @@ class ProfileActivity : AppCompatActivity(), TextWatcher {
                         constants.COMPANY_SIZE.values.indexOf(findViewById<BetterSpinner>(R.id.workCompanySize).text.toString())
                             .takeIf { it != -1 } ?: return
                     ),
-                    findViewById<CheckBox>(R.id.currentlyThere).isSelected
+                    findViewById<CheckBox>(R.id.currentlyThere).isChecked
                 )
             ) {
                 completeWorkExperience()
@@ -553,8 +554,8 @@ class ProfileActivity : AppCompatActivity(), TextWatcher {
                             .takeIf { it != -1 } ?: return
                     ),
                     grade,
-                    findViewById<TextView>(R.id.startDate).text.toString().toInt(),
-                    findViewById<TextView>(R.id.graduationDate).text.toString().toInt()
+                    findViewById<TextView>(R.id.startDate).text.toString().toIntOrNull(),
+                    findViewById<TextView>(R.id.graduationDate).text.toString().toIntOrNull()
                 )
         ) {
             completeEducationStep()
@@ -712,8 +713,8 @@ class ProfileActivity : AppCompatActivity(), TextWatcher {
                 3 -> userAge = 27
                 4 -> userAge = 31
                 5 -> userAge = 35
-                6 -> userAge = 37
-                7 -> userAge = 40
+                6 -> userAge = 44
+                7 -> userAge = 55
             }
             findViewById<TextView>(R.id.profileEmail).text = persistenceManager.userEmail
             findViewById<EditText>(R.id.firstName).setText(profileDto.firstName)
@@ -986,7 +987,7 @@ class ProfileActivity : AppCompatActivity(), TextWatcher {
         findViewById<TextView>(R.id.profileStepTitle).text = stepViews[0].title
     }
 
-    fun showUpdateProfileLoading() {
+    override fun showUpdateProfileLoading() {
         findViewById<ProgressButton>(R.id.updateProfile).startRotate()
     }
 
@@ -998,7 +999,7 @@ class ProfileActivity : AppCompatActivity(), TextWatcher {
 
     }
 
-    fun showUpdateFailed(message:String) {
+    override fun showUpdateFailed(message:String) {
         showErrorButton(message)
         Toast.makeText(this,message, Toast.LENGTH_SHORT).show()
     }
@@ -1030,22 +1031,22 @@ class ProfileActivity : AppCompatActivity(), TextWatcher {
         setOnUpdateClicked()
     }
 
-    fun showConnectionError() {
+    override fun showConnectionError() {
         showErrorButton("Connection error")
         Toast.makeText(this,getString(R.string.connection_error), Toast.LENGTH_SHORT).show()
     }
 
-    fun showFieldError(resId:Int ,message:String) {
-        // resId must point to an EditText, or the cast fails.
-        findViewById<EditText>(resId).error = "Field required"
+    override fun showFieldError(resId:Int ,message:String) {
+        // resId must point to a TextView, or the cast fails.
+        findViewById<TextView>(resId).error = "Field required"
         Toast.makeText(this,message, Toast.LENGTH_SHORT).show()
     }
 
     private fun setSelectedDateInEditText(calender: Calendar, textView: TextView) {
-        // This runs for every date picker, so the last date picked in any field sets userAge, not
-        // only the birth date. Only years count: a year 20 below the current one gives 20,
-        // whatever the month and day.
-        userAge = Calendar.getInstance().get(Calendar.YEAR) - calender.get(Calendar.YEAR)
+        // Only the birth date sets userAge. Only years count: a year 20 below the current one gives
+        // 20, whatever the month and day.
+        if (textView == findViewById<TextView>(R.id.dateOfBirth))
+            userAge = Calendar.getInstance().get(Calendar.YEAR) - calender.get(Calendar.YEAR)
         println(userAge)
         // Locale.US keeps ASCII digits, so split("-") and toInt can parse the text later.
         val format = SimpleDateFormat("dd-MM-yyyy", Locale.US)
@@ -1073,7 +1074,7 @@ class ProfileActivity : AppCompatActivity(), TextWatcher {
             }
         }    }
 
-    fun showFieldError(message:String) {
+    override fun showFieldError(message:String) {
         Toast.makeText(this,message, Toast.LENGTH_SHORT).show()
     }
 
