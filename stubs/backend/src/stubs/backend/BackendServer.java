@@ -28,6 +28,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BackendServer {
     /** Lowest app_code accepted at login and register; override with -Dbackend.minAppCode. */
@@ -101,6 +102,8 @@ public class BackendServer {
     final List<JsonObject> courseRequests = new ArrayList<>();
     int nextId = 1000;
     final int minAppCode = Integer.getInteger("backend.minAppCode", MIN_APP_CODE);
+    /** Paths tests make fail: answered with this HTTP code (status "1"), or dropped unanswered for 0. */
+    public final Map<String, Integer> failing = new ConcurrentHashMap<>();
 
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> openRoutes = new HashSet<>();
@@ -149,6 +152,11 @@ public class BackendServer {
             if (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
             String key = ex.getRequestMethod() + " " + path;
             Call c = new Call(ex, ex.getRequestBody().readAllBytes());
+            Integer failure = failing.get(path);
+            if (failure != null) {
+                if (failure > 0) send(ex, failure, fail("1", "Failed on request"));
+                return;
+            }
             if (ex.getRequestMethod().equals("GET") && path.startsWith("/media/")) {
                 byte[] file = media.get(path.substring("/media/".length()));
                 if (file == null) send(ex, 404, new byte[0], "text/plain");
