@@ -22,6 +22,7 @@ import com.squareup.picasso.PicassoProvider
 import net.belbelio.app.orooma.R
 import net.belbelio.app.orooma.TestSupport
 import net.belbelio.app.orooma.common.Constants
+import net.belbelio.app.orooma.home.HomeActivity
 import net.belbelio.app.orooma.home.jobs.JobDetailsRequestDto
 import net.belbelio.app.orooma.home.jobs.JobDs
 import net.belbelio.app.orooma.home.jobs.JobsFragment
@@ -193,6 +194,65 @@ class JobsTest {
         list.scrollBy(0, 100000)
         assertFalse(refreshing(fragment))
         assertEquals(12, list.adapter!!.itemCount)
+    }
+
+    @Test fun aFailedPageIsAskedForAgainOnTheNextScroll() {
+        val server = TestSupport.startBackend()
+        val fragment = startJobsFragment()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.jobsRecyclerView)!!
+        TestSupport.waitFor { list.adapter?.itemCount == 10 && !refreshing(fragment) }
+        server.failing["/api/user/jobs/v1/jobs"] = 500
+        try {
+            list.scrollBy(0, 100000)
+            TestSupport.waitFor { !refreshing(fragment) }
+        } finally {
+            server.failing.remove("/api/user/jobs/v1/jobs")
+        }
+        list.scrollBy(0, -50)
+        list.scrollBy(0, 100000)
+        TestSupport.waitFor { list.adapter?.itemCount == 12 }
+    }
+
+    @Test fun aJobWithoutItsAddedOnDateIsStillListedAndDetailed() {
+        val page = ArrayList(jobs().take(2))
+        page[1].addedOn = null
+        val fragment = startJobsFragment()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.jobsRecyclerView)!!
+        TestSupport.waitFor { list.adapter?.itemCount == 10 }
+        // What the presenter hands on for a first page from the server
+        fragment.showJobsList(page)
+        assertEquals(2, list.adapter!!.itemCount)
+        val details = openDetails(Intent().putExtra("job", page[1]))
+        assertEquals(page[1].title, details.findViewById<TextView>(R.id.jobTitle)!!.text.toString())
+    }
+
+    @Test fun jobDetailsByIdThatFailToLoadSaySoAndFreeTheScreen() {
+        val server = TestSupport.startBackend()
+        server.failing["/api/user/jobs/v1/details"] = 500
+        try {
+            openDetails(Intent().putExtra("job_id", 1))
+            TestSupport.waitFor { ShadowToast.showedToast("Failed to load job details") }
+        } finally {
+            server.failing.remove("/api/user/jobs/v1/details")
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test fun theJobsTabShowsItsListAgainWhenHomeRebuildsIt() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val jobs = home.supportFragmentManager.fragments.first { it is JobsFragment }
+        fun list() = jobs.view?.findViewById<RecyclerView>(R.id.jobsRecyclerView)
+        TestSupport.waitFor { list()?.adapter?.itemCount == 10 }
+        list()!!.scrollBy(0, 100000)
+        TestSupport.waitFor { list()!!.adapter?.itemCount == 12 }
+        // Home keeps three tabs on each side alive, so the Categories tab takes the jobs' view away
+        // (the tabs' slide left out).
+        val pager = home.findViewById<ViewPager>(R.id.container)!!
+        pager.setCurrentItem(4, false)
+        TestSupport.waitFor { jobs.view == null }
+        pager.setCurrentItem(0, false)
+        // The list comes back scrolled to where it was, so the second page follows the first.
+        TestSupport.waitFor { list()?.adapter?.itemCount == 12 }
     }
 
     @Test fun filterSheetMapsEachPageToItsField() {

@@ -61,7 +61,9 @@ class JobsFragment : androidx.fragment.app.Fragment(), RecyclerViewItemClicked {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Page 0 is requested before the list is set up; the adapter is only created when
-        // showJobsList receives the first page.
+        // showJobsList receives the first page. A rebuilt view starts over as a refresh does.
+        lastLoadedPage = 0
+        isLastPage = false
         getJobsData(0)
         setUpRecyclerView()
         setUpRefreshLayout()
@@ -112,8 +114,10 @@ class JobsFragment : androidx.fragment.app.Fragment(), RecyclerViewItemClicked {
 
     fun showJobsList(jobsList: List<JobDs>) {
         isLoading = false
+        // A response can arrive after the view is gone; the next view asks for page 0 again.
+        if (view == null) return
         for (job in jobsList) {
-            val stringRes = job.addedOn?.let { CommonFunctions.getFormattedDate(it) } ?: return
+            val stringRes = job.addedOn?.let { CommonFunctions.getFormattedDate(it) } ?: continue
             job.formattedAddedOn = stringRes
         }
 
@@ -133,6 +137,9 @@ class JobsFragment : androidx.fragment.app.Fragment(), RecyclerViewItemClicked {
     }
 
     fun showErrorLoadingJobs(message: String) {
+        // A failed next page is asked for again on the next scroll to the end.
+        if (lastLoadedPage > 0) lastLoadedPage--
+        isLoading = false
         Log.e("Log", message)
         activity?.toast(message)
     }
@@ -312,7 +319,7 @@ class JobsFragment : androidx.fragment.app.Fragment(), RecyclerViewItemClicked {
                 if (layoutManager.findLastVisibleItemPosition() == jobsRecyclerViewManager.adapter.itemCount - 1) {
 
                     // isLoading blocks a second request while one is in flight; showJobsList
-                    // clears it.
+                    // and showErrorLoadingJobs clear it.
                     if (!isLoading && !isLastPage) {
                         isLoading = true
                         jobsSwipeRefreshLayout.isRefreshing =true

@@ -122,6 +122,8 @@ class JobDetailsActivity : AppCompatActivity() {
                 progressDialog.dismiss()
             }, {
                 //fail
+                progressDialog.dismiss()
+                Toast.makeText(this@JobDetailsActivity, "Failed to load job details", Toast.LENGTH_SHORT).show()
             })
         }
 
@@ -237,10 +239,8 @@ class JobDetailsActivity : AppCompatActivity() {
 
     private fun setJobData(job: JobDs) {
         companyName.text = job.companyName
-        // Without addedOn the method stops here. Title, description, detail rows, logo and closing
-        // date are then left unset.
-        val addedOn = job.addedOn ?: return
-        postDate.text = CommonFunctions.getFormattedDate(addedOn)
+        // Without addedOn only the post date is left unset.
+        job.addedOn?.let { postDate.text = CommonFunctions.getFormattedDate(it) }
         //get the job description
         getJobDescription(job.id)
         jobTitle.text = job.title
