@@ -14,6 +14,7 @@ import com.google.android.material.tabs.TabLayout
 import net.belbelio.app.orooma.R
 import net.belbelio.app.orooma.TestSupport
 import net.belbelio.app.orooma.TestSupport.waitFor
+import net.belbelio.app.orooma.home.blogers.BloggerInListDto
 import net.belbelio.app.orooma.home.blogers.BloggersActivity
 import net.belbelio.app.orooma.home.blogers.details.BloggerDetailsActivity
 import net.belbelio.app.orooma.home.blogs.BlogsFragment
@@ -108,6 +109,18 @@ class BlogsTest {
         assertEquals("Comment added", ShadowToast.getTextOfLatestToast())
         assertEquals("Thanks, this helped me", comments.row(before).text(R.id.commentText))
         assertEquals("Amal Idris", comments.row(before).text(R.id.commentName))
+
+        // A comment the server fails to take is given back, with a message.
+        val server = TestSupport.startBackend()
+        server.failing["/api/user/blogs/v1/blog/comments/add"] = 500
+        try {
+            editText.setText("And one more thing")
+            send.performClick()
+            waitFor { ShadowToast.showedToast("Failed to add the comment") }
+        } finally {
+            server.failing.remove("/api/user/blogs/v1/blog/comments/add")
+        }
+        assertEquals("And one more thing", editText.text.toString())
     }
 
     @Test
@@ -167,5 +180,32 @@ class BlogsTest {
         settle()
         list.scrollBy(0, 100_000)
         assertEquals(View.VISIBLE, progress.visibility)
+    }
+
+    @Test
+    fun aNextPageThatFailsIsAskedForAgainOnTheNextScroll() {
+        TestSupport.signUpNewUser()
+        val server = TestSupport.startBackend()
+        val blogger = Intent(RuntimeEnvironment.getApplication(), BloggerDetailsActivity::class.java)
+            .putExtra("bloggerId", BloggerInListDto(2, "Jean Habimana", "", "", "", "", ""))
+        for ((root, ids) in listOf(
+                host(BlogsFragment()).window.decorView to (R.id.blogsRecyclerView to R.id.blogsProgressBar),
+                Robolectric.buildActivity(BloggerDetailsActivity::class.java, blogger).setup().get().window.decorView
+                    to (R.id.bloggersBlogsRecyclerView to R.id.bloggerBlogsProgress))) {
+            val list = root.findViewById<RecyclerView>(ids.first)!!
+            val progress = root.findViewById<ProgressBar>(ids.second)!!
+            waitFor { list.count() > 0 && progress.visibility == View.INVISIBLE }
+            settle()
+            server.failing["/api/user/blogs/v1/all"] = 0
+            try {
+                list.scrollBy(0, 100_000)
+                assertEquals(View.VISIBLE, progress.visibility)
+                waitFor { progress.visibility == View.INVISIBLE }
+            } finally {
+                server.failing.remove("/api/user/blogs/v1/all")
+            }
+            list.scrollBy(0, -20)
+            assertEquals(View.VISIBLE, progress.visibility)
+        }
     }
 }

@@ -1,5 +1,6 @@
 package net.belbelio.app.orooma.content
 
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
@@ -10,9 +11,13 @@ import net.belbelio.app.orooma.TestSupport
 import net.belbelio.app.orooma.TestSupport.waitFor
 import net.belbelio.app.orooma.home.HomeActivity
 import net.belbelio.app.orooma.home.categories.CategoriesFragment
+import net.belbelio.app.orooma.home.categories.FilterCategoryOption
+import net.belbelio.app.orooma.home.blogs.BlogsFragment
 import net.belbelio.app.orooma.home.courses.CoursesFragment
+import net.belbelio.app.orooma.home.jobs.JobsFragment
 import net.belbelio.app.orooma.home.jobs.filtered_jobs.FilteredJobsActivity
 import net.belbelio.app.orooma.home.jobs.filtered_jobs.JobFilterRequestDto
+import net.belbelio.app.orooma.home.opportinuties.OpportunitiesFragment
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,5 +65,25 @@ class CategoriesAndHomeTabsTest {
         waitFor { home.supportFragmentManager.fragments.any { it is CategoriesFragment } }
         assertEquals(4, pager.currentItem)
         assertTrue(home.supportFragmentManager.fragments.any { it is CoursesFragment })
+    }
+
+    @Test
+    fun listsArrivingAfterATabsViewIsGoneAreDropped() {
+        TestSupport.signUpNewUser()
+        val categories = CategoriesFragment()
+        val opportunities = OpportunitiesFragment()
+        val jobs = JobsFragment()
+        val blogs = BlogsFragment()
+        for (fragment in listOf(categories, opportunities, jobs, blogs)) {
+            val activity = host(fragment)
+            activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+            activity.supportFragmentManager.executePendingTransactions()
+        }
+        // What the presenters' network callbacks call
+        categories.showCategories(listOf(FilterCategoryOption()))
+        opportunities.showBlogs(arrayListOf())
+        opportunities.showLoading(false)
+        jobs.showJobsList(arrayListOf())
+        blogs.showBlogs(arrayListOf())
     }
 }

@@ -86,4 +86,20 @@ class OpportunitiesTest {
             listOf("Startup pitch night", "Nursing scholarship")),
             titlesPerTab(opportunities, R.id.oppFilterTabLayout, R.id.opportunitiesRecyclerView, listOf(0, 1, 2, 3)))
     }
+
+    @Test
+    fun scrollingBeforeANewTabsListArrivesKeepsTheListWhole() {
+        TestSupport.signUpNewUser()
+        for ((root, tabsId, listId) in listOf(
+                Triple(host(BlogsFragment()).window.decorView, R.id.filterTabLayout, R.id.blogsRecyclerView),
+                Triple(host(OpportunitiesFragment()).window.decorView, R.id.oppFilterTabLayout, R.id.opportunitiesRecyclerView))) {
+            val list = root.findViewById<RecyclerView>(listId)!!
+            waitFor { list.count() > 0 }
+            settle()
+            val old = list.adapter
+            root.findViewById<TabLayout>(tabsId)!!.getTabAt(0)!!.select()
+            list.scrollBy(0, 100_000)
+            waitFor { list.adapter !== old && list.count() > 0 }
+        }
+    }
 }

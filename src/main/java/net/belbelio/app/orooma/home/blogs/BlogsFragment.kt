@@ -107,6 +107,10 @@ class BlogsFragment : Fragment(), BlogsCallback, BlogItemClicked {
                     isLastPage = false
                     savedBlogsList.clear()
                 }
+                // The cleared list is the adapter's, so the list view is told before it can scroll;
+                // no next page is asked for while the new first page is pending.
+                isLoading = true
+                blogsRecyclerView.adapter?.notifyDataSetChanged()
             }
 
         })
@@ -118,6 +122,8 @@ class BlogsFragment : Fragment(), BlogsCallback, BlogItemClicked {
 
     override fun showBlogs(list: ArrayList<BlogDto>) {
         isLoading = false
+        // A response can arrive after the view is gone; then there is no list to show it in.
+        if (view == null) return
 
         // The response list itself becomes savedBlogsList, so later pages are appended to the same
         // list that the adapter and its click handler index.
@@ -137,6 +143,9 @@ class BlogsFragment : Fragment(), BlogsCallback, BlogItemClicked {
     }
 
     override fun showGetBlogsError() {
+        // A failed next page is asked for again on the next scroll to the end.
+        if (isLoading) lastLoadedPage--
+        isLoading = false
         // This is skipped when the fragment is detached.
         activity?.run {
             toast(getString(R.string.faild_get_blogs))

@@ -43,11 +43,12 @@ class CategoriesFragment : Fragment() {
     }
 
     /**
-     * Called from a network callback, so it does nothing once the fragment has no activity.
+     * Called from a network callback, so it does nothing once the fragment has no activity or
+     * view.
      */
     fun showCategories(categoriesList: List<FilterCategoryOption>) {
         val activity = activity
-        if (activity != null) {
+        if (activity != null && view != null) {
             val recyclerView = requireView().findViewById<RecyclerView>(R.id.categoriesRecycleView)
             RecyclerViewManager.setUp(
                     resLayoutId = R.layout.categories_list_item,

@@ -110,6 +110,9 @@ class OpportunitiesFragment : Fragment(), OpportunitiesCallback, OpportunityItem
                         lastLoadedPage = 0
                         savedBlogsList.clear()
                     }
+                    // The cleared list is the adapter's, so the list view is told before it can
+                    // scroll.
+                    requireView().findViewById<RecyclerView>(R.id.opportunitiesRecyclerView).adapter?.notifyDataSetChanged()
 
 
                 }
@@ -123,6 +126,8 @@ class OpportunitiesFragment : Fragment(), OpportunitiesCallback, OpportunityItem
      * INVISIBLE keeps the bar's layout space, so content does not shift when loading toggles.
      */
     override fun showLoading(isShown: Boolean) {
+        // A response can arrive after the view is gone; then there is nothing to show it in.
+        if (view == null) return
         if (isShown) {
             requireView().findViewById<ProgressBar>(R.id.oppsProgressBar).visibility = View.VISIBLE
         } else {
@@ -133,6 +138,7 @@ class OpportunitiesFragment : Fragment(), OpportunitiesCallback, OpportunityItem
     override fun showBlogs(list: ArrayList<OpportunityDto>) {
 
         isLoading = false
+        if (view == null) return
         if(lastLoadedPage==0) {
             // A first page swaps in the new list and builds a fresh adapter, dropping all earlier
             // items.

@@ -97,6 +97,9 @@ class BloggerDetailsActivity : AppCompatActivity(), BlogsCallback, BlogItemClick
     }
 
     override fun showGetBlogsError() {
+        // A failed next page is asked for again on the next scroll to the end.
+        if (isLoading) lastLoadedPage--
+        isLoading = false
         val message = getString(R.string.faild_get_blogs)
         val toast = Toast.makeText(this, message, Toast.LENGTH_SHORT)
         toast.show()

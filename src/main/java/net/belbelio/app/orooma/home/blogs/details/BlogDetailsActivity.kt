@@ -143,6 +143,12 @@ class BlogDetailsActivity : AppCompatActivity(), BlogDetailsCallback {
 
     }
 
+    override fun showAddCommentError(content: String) {
+        // The input was cleared when the comment was sent, so the comment is put back.
+        addCommentEditText.setText(content)
+        Toast.makeText(this, "Failed to add the comment", Toast.LENGTH_SHORT).show()
+    }
+
     override fun showCommentsLoading(isShown: Boolean) {
         if (isShown) {
             // The button's rotation stands in for a progress indicator while a comment is posted.

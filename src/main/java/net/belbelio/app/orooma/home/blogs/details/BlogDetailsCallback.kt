@@ -15,6 +15,8 @@ interface BlogDetailsCallback {
 
     fun showAddCommentSuccess()
 
+    fun showAddCommentError(content: String)
+
     fun showCommentsLoading(isShown: Boolean)
 
     fun showGetBlogDataError()

@@ -61,6 +61,8 @@ class BlogDetailsPresenter(
             onFailure = { code, _ ->
                 if (code == "11") {
                     blogCallBack.showProfile()
+                } else {
+                    blogCallBack.showAddCommentError(content)
                 }
 
                 blogCallBack.showCommentsLoading(false)

@@ -121,8 +121,9 @@ class OpportunityDetailsActivity : AppCompatActivity(), OpportunityDetailsCallba
     override fun showAddCommentSuccess() {
         Toast.makeText(this, getString(R.string.comment_added), Toast.LENGTH_SHORT).show()
         // Re-fetching details runs showBlogDetails again, which re-binds the comment, share and
-        // apply listeners.
+        // apply listeners; the comments are fetched again so the new comment appears.
         presenter.getBlogDetails(intent.getIntExtra("blogId", -1))
+        presenter.getBlogComments(intent.getIntExtra("blogId", -1))
     }
 
     /**
