@@ -27,7 +27,10 @@ import net.belbelio.app.orooma.TestSupport
 import net.belbelio.app.orooma.about.AboutActivity
 import net.belbelio.app.orooma.home.HomeActivity
 import net.belbelio.app.orooma.home.messages.MessagesDto
+import net.belbelio.app.orooma.home.messages.MessagesResponseProcessor
 import net.belbelio.app.orooma.login.LoginActivity
+import net.belbelio.app.orooma.network.RestService
+import net.belbelio.app.orooma.network.ServerAPIs
 import net.belbelio.app.orooma.network.ServerCaller
 import net.belbelio.app.orooma.profile.additional_info.AdditionalInfoActivity
 import net.belbelio.app.orooma.profile.awards.AwardsActivity
@@ -186,6 +189,25 @@ class HomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
         return ShadowDialog.getShownDialogs().filterIsInstance<BottomSheetDialog>()
             .map { it.findViewById<TextView>(R.id.msgTitle)!!.text.toString() }
+    }
+
+    @Test
+    fun failedMessagesRequestsReachTheFailureCallback() {
+        val server = TestSupport.startBackend()
+        val api = RestService.getRetrofitInstance(app).create(ServerAPIs::class.java)
+        val codes = ArrayList<String?>()
+        // 500: a server error; 0: the connection drops unanswered
+        for (failure in listOf(500, 0)) {
+            server.failing["/broadcasts"] = failure
+            try {
+                api.getMessages("", server.baseUrl() + "broadcasts")
+                    .enqueue(MessagesResponseProcessor({ _, _ -> codes.add("success") }, { code, _ -> codes.add(code) }))
+                TestSupport.waitFor { codes.size == (if (failure == 0) 2 else 1) }
+            } finally {
+                server.failing.remove("/broadcasts")
+            }
+        }
+        assertEquals(listOf("500", RestService.CONNECTION_ERROR_RESPONSE), codes)
     }
 
     @Test
