@@ -28,6 +28,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BackendServer {
     /** Lowest app_code accepted at login and register; override with -Dbackend.minAppCode. */
@@ -101,8 +102,11 @@ public class BackendServer {
     final List<JsonObject> courseRequests = new ArrayList<>();
     int nextId = 1000;
     final int minAppCode = Integer.getInteger("backend.minAppCode", MIN_APP_CODE);
-    /** With -Dbackend.gatewayError=CODE every API call gets that code and an HTML page of unknown length, as from a gateway. */
-    final int gatewayError = Integer.getInteger("backend.gatewayError", 0);
+    /**
+     * Paths tests make fail: answered with this HTTP code (status "1"), or dropped unanswered for 0.
+     * 502 to 504 come as from a gateway: an HTML page of unknown length.
+     */
+    public final Map<String, Integer> failing = new ConcurrentHashMap<>();
 
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> openRoutes = new HashSet<>();
@@ -151,16 +155,19 @@ public class BackendServer {
             if (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
             String key = ex.getRequestMethod() + " " + path;
             Call c = new Call(ex, ex.getRequestBody().readAllBytes());
+            Integer failure = failing.get(path);
+            if (failure != null) {
+                if (failure >= 502 && failure <= 504) {
+                    ex.getResponseHeaders().set("Content-Type", "text/html");
+                    ex.sendResponseHeaders(failure, 0);
+                    ex.getResponseBody().write("<html><body>Bad gateway</body></html>".getBytes(StandardCharsets.UTF_8));
+                } else if (failure > 0) send(ex, failure, fail("1", "Failed on request"));
+                return;
+            }
             if (ex.getRequestMethod().equals("GET") && path.startsWith("/media/")) {
                 byte[] file = media.get(path.substring("/media/".length()));
                 if (file == null) send(ex, 404, new byte[0], "text/plain");
                 else send(ex, 200, file, "application/octet-stream");
-                return;
-            }
-            if (gatewayError != 0 && path.startsWith("/api/")) {
-                ex.getResponseHeaders().set("Content-Type", "text/html");
-                ex.sendResponseHeaders(gatewayError, 0);
-                ex.getResponseBody().write("<html><body>Bad gateway</body></html>".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Handler h = routes.get(key);
