@@ -3,6 +3,7 @@ package net.belbelio.app.orooma.profile
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
@@ -142,6 +143,52 @@ class MainProfileTest {
         choose(page.v(R.id.nationality), c.COUNTRIES_CODES.getValue("SD"))
         assertEquals(str(R.string.country_error), toastAfter { save.performClick() })
         assertNull(serverProfile().firstName)
+    }
+
+    @Test
+    fun leavingAPageBeforeItsReplyArrivesKeepsTheAppRunning() {
+        signUp()
+        val activity = open()
+        val pager = activity.v<ViewPager>(R.id.container)
+        waitFor { persistence.userProfile?.firstName == "Amal" }
+        // Once the work page has slid in, the basic info page's view is gone; a save and a reload are still on the way.
+        persistence.userProfile = null
+        val basic = activity.page<BasicInfoFragment>()
+        basic.v<ProgressButton>(R.id.updateProfile).performClick()
+        pullToRefresh(basic.v(R.id.basicSwipeRefresh))
+        pager.setCurrentItem(2, false)
+        waitFor { persistence.userProfile != null }
+        serverProfile()
+
+        // Back on basic info, the work page's view is gone; its list and a save are on the way.
+        val page = activity.page<WorkExperienceFragment>()
+        waitFor { page.v<View>(R.id.addWorkExperienceForm).visibility == View.VISIBLE }
+        page.fillWork("Developer", c.JOB_ROLES.keys.first())
+        page.v<ProgressButton>(R.id.submitWorkExperience).performClick()
+        pullToRefresh(page.v(R.id.workSwipeRefresh))
+        pager.setCurrentItem(0, false)
+        waitFor { work().size == 1 }
+    }
+
+    /** Picks [label] in the drop-down as [choose] does, once the list is narrowed to the text that choosing sets. */
+    private fun View.pick(id: Int, label: String) {
+        val spinner = v<AutoCompleteTextView>(id)
+        spinner.setText(label)
+        waitFor { label in items(spinner) }
+        choose(spinner, label)
+    }
+
+    /** Fills every field the work form asks for, in the given role, currently there since March 2018. */
+    private fun View.fillWork(title: String, role: Int) {
+        v<EditText>(R.id.workJobTitle).setText(title)
+        pick(R.id.workJobRole, c.JOB_ROLES.getValue(role))
+        pick(R.id.workCareerLevel, c.CAREER_LEVEL.values.first())
+        v<EditText>(R.id.workCompanyName).setText("Zain")
+        pick(R.id.workCountry, c.COUNTRIES_CODES.getValue("SD"))
+        pick(R.id.workCompanyIndustry, c.JOB_INDUSTRY.values.first())
+        pick(R.id.workCompanySize, c.COMPANY_SIZE.values.first())
+        pickDate(v(R.id.workPeriodStartDate), 2018, 2)
+        v<CheckBox>(R.id.currentlyThere).isChecked = true
     }
 
     @Test

@@ -110,6 +110,19 @@ class SectionScreensTest {
     }
 
     @Test
+    fun leavingEducationBeforeItsRepliesArriveKeepsTheAppRunning() {
+        signUp()
+        val controller = Robolectric.buildActivity(EducationActivity::class.java).setup()
+        val page = controller.get().page<EducationFragment>()
+        waitFor { page.v<View>(R.id.educationProgressbar).visibility == View.GONE }
+        page.fillEducation("University of Khartoum")
+        page.v<ProgressButton>(R.id.submitEducation).performClick()
+        pullToRefresh(page.v(R.id.educationSwipeRefresh))
+        controller.pause().stop().destroy()
+        waitFor { education().size == 1 }
+    }
+
+    @Test
     fun workExperienceActivityShowsTheWorkFragmentOnItsOwn() {
         signUp()
         val entry = PostWorkExperienceRequestDto(null, "Zain", "SD", 2, 1, 2019, null, null, "Accountant", 2, 4, 2, "Books", 2, true)

@@ -152,12 +152,13 @@ class BasicInfoFragment : Fragment() {
                 //cache profile data
                 if (profile != null) {
                     persistenceManager.userProfile = profile
-                    displayProfileData()
+                    // Once the page's view is gone, the cached profile is shown when it is made again.
+                    if (view != null) displayProfileData()
                 }
                 // The reset after success is posted to the UI thread; the error callback below
                 // clears it directly.
                 activity?.runOnUiThread {
-                    requireView().findViewById<SwipeRefreshLayout>(R.id.basicSwipeRefresh)?.isRefreshing = false
+                    view?.findViewById<SwipeRefreshLayout>(R.id.basicSwipeRefresh)?.isRefreshing = false
                 }
 
 
@@ -166,7 +167,7 @@ class BasicInfoFragment : Fragment() {
                     val toast = Toast.makeText(it, message, Toast.LENGTH_SHORT)
                     toast.show()
                 }
-                requireView().findViewById<SwipeRefreshLayout>(R.id.basicSwipeRefresh)?.isRefreshing = false
+                view?.findViewById<SwipeRefreshLayout>(R.id.basicSwipeRefresh)?.isRefreshing = false
             })
         }
 
@@ -647,7 +648,7 @@ class BasicInfoFragment : Fragment() {
 
                 toast.show()
             }
-            requireView().findViewById<ProgressButton>(R.id.updateProfile)?.animFinish()
+            view?.findViewById<ProgressButton>(R.id.updateProfile)?.animFinish()
 
         }
 
@@ -688,7 +689,7 @@ class BasicInfoFragment : Fragment() {
             val toast = Toast.makeText(it, message, Toast.LENGTH_SHORT)
             toast.show()
         }
-        requireView().findViewById<ProgressButton>(R.id.updateProfile).animError()
+        view?.findViewById<ProgressButton>(R.id.updateProfile)?.animError()
 
     }
 

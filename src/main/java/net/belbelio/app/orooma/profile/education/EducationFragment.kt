@@ -231,6 +231,7 @@ class EducationFragment : Fragment(), Step {
                 {
 
                     educationId = null
+                    view ?: return@updateEducation
                     requireView().submitEducation.animFinish()
                     activity?.let {
 
@@ -251,14 +252,14 @@ class EducationFragment : Fragment(), Step {
 
                             it.startActivity<MainProfileActivity>()
                         }
-                        requireView().submitEducation.animError()
+                        view?.submitEducation?.animError()
                         activity?.let {
 
                             Toast.makeText(it, message, Toast.LENGTH_SHORT).show()
                         }
                     } else {
 
-                        requireView().submitEducation.animError()
+                        view?.submitEducation?.animError()
                         activity?.let {
 
                             Toast.makeText(it, message, Toast.LENGTH_SHORT).show()
@@ -321,6 +322,7 @@ class EducationFragment : Fragment(), Step {
             serverCaller.getEducation(
                 {response ->
 
+                    view ?: return@getEducation
                     entries = response.data.entries
                     requireView().educationSwipeRefresh?.isRefreshing = false
                     requireView().educationProgressbar.visibility = View.GONE
@@ -378,11 +380,12 @@ class EducationFragment : Fragment(), Step {
                 },
                 {responseCode, message ->
 
-                    requireView().educationSwipeRefresh?.isRefreshing = false
+                    view?.educationSwipeRefresh?.isRefreshing = false
                     if (responseCode == RestService.UNAUTHORIZED) {
 
                         (activity ?: return@getEducation).logout()
                     }
+                    view ?: return@getEducation
                     // After a failed load the form is still shown, so an entry can be added
                     // without the list.
                     requireView().addEducationForm?.visibility = View.VISIBLE
@@ -398,7 +401,7 @@ class EducationFragment : Fragment(), Step {
             val serverCaller = ServerCaller(it)
             serverCaller.deleteEntry(
                 DeleteEntryRequestDto(educationEntry.id, null, null, null, null, null, null, null),
-                { getEducation() },
+                { if (view != null) getEducation() },
                 {responseCode, message ->  })
         }
     }

@@ -213,6 +213,7 @@ class WorkExperienceFragment : Fragment() {
                         ), {
 
                             workId = null
+                            view ?: return@updateWorkExperience
                             submitWorkExperience.animFinish()
                             activity?.toast(getString(R.string.work_experience_added))
                         }, { code, message ->
@@ -220,11 +221,11 @@ class WorkExperienceFragment : Fragment() {
                             if (code == "11") {
 
                                 activity?.startActivity<MainProfileActivity>()
-                                submitWorkExperience.animError()
+                                submitWorkExperience?.animError()
                                 activity?.toast(message)
                             }
 
-                            submitWorkExperience.animError()
+                            submitWorkExperience?.animError()
                             activity?.toast(message)
                         })
                 }?: return@setOnClickListener
@@ -237,7 +238,7 @@ class WorkExperienceFragment : Fragment() {
 
                     serverCaller.noWorkExperience({
 
-                        submitWorkExperience.animFinish()
+                        submitWorkExperience?.animFinish()
 
                     }, { code, message ->
                         if (code == "1") {
@@ -248,10 +249,10 @@ class WorkExperienceFragment : Fragment() {
                         } else if (code == "11") {
 
                             activity?.startActivity<MainProfileActivity>()
-                            submitWorkExperience.animError()
+                            submitWorkExperience?.animError()
                             activity?.toast(message)
                         }
-                        submitWorkExperience.animError()
+                        submitWorkExperience?.animError()
                     })
                 }
             }
@@ -297,10 +298,10 @@ class WorkExperienceFragment : Fragment() {
                     } else if (code == "11") {
 
                         activity?.startActivity<MainProfileActivity>()
-                        submitWorkExperience.animError()
+                        submitWorkExperience?.animError()
                         activity?.toast(R.string.complete_profile)
                     }
-                    submitNoWorkExperience.animError()
+                    submitNoWorkExperience?.animError()
                 })
             }
         }
@@ -449,6 +450,7 @@ class WorkExperienceFragment : Fragment() {
 
             serverCaller.getWorkExperience({ response ->
 
+                view ?: return@getWorkExperience
                 entries = response.data.entries
                 workSwipeRefresh?.isRefreshing = false
                 workExperienceProgressbar?.visibility = View.GONE
@@ -497,6 +499,7 @@ previousWork.visibility = View.VISIBLE
                 if (code == RestService.UNAUTHORIZED) {
                     logout(activity ?: return@getWorkExperience)
                 }
+                view ?: return@getWorkExperience
                 addWorkExperienceForm.visibility = View.VISIBLE
                 workExperienceProgressbar.visibility = View.GONE
             })
@@ -512,7 +515,7 @@ previousWork.visibility = View.VISIBLE
                 DeleteEntryRequestDto(
                     null, workExperienceEntry.id, null, null, null, null, null, null
                 ),
-                { getWorkExperience() },
+                { if (view != null) getWorkExperience() },
                 { code, message ->
                     activity?.toast(getString(R.string.failed_to_delete_entry))
                 }
