@@ -41,6 +41,7 @@ import net.belbelio.app.orooma.profile.ProfileScreens.signUp
 import net.belbelio.app.orooma.profile.ProfileScreens.tick
 import net.belbelio.app.orooma.profile.ProfileScreens.v
 import net.belbelio.app.orooma.profile.ProfileScreens.work
+import net.belbelio.app.orooma.profile.basic.ProfileDto
 import net.belbelio.app.orooma.profile.basic.education.PostEducationRequestDto
 import net.belbelio.app.orooma.profile.basicinfo.BasicInfoFragment
 import net.belbelio.app.orooma.profile.education.EducationFragment
@@ -143,6 +144,18 @@ class MainProfileTest {
         choose(page.v(R.id.nationality), c.COUNTRIES_CODES.getValue("SD"))
         assertEquals(str(R.string.country_error), toastAfter { save.performClick() })
         assertNull(serverProfile().firstName)
+    }
+
+    @Test
+    fun aProfileWithoutGenderOrCountriesShowsItsOtherFields() {
+        signUp(complete = false)
+        val partial = ProfileDto().apply { firstName = "Amal"; dateOfBirth = "01-02-1985"; phoneNumber = "0912345678"; city = "Khartoum" }
+        await<Unit> { ok, fail -> ServerCaller(app).updateProfile(partial, { ok(Unit) }, fail) }
+        val page = open().page<BasicInfoFragment>()
+        waitFor { page.v<EditText>(R.id.firstName).text.toString() == "Amal" }
+        assertEquals("01-02-1985", page.v<TextView>(R.id.dateOfBirth).text.toString())
+        assertEquals("0912345678", page.v<EditText>(R.id.phoneNumber).text.toString())
+        assertEquals("Khartoum", page.v<EditText>(R.id.city).text.toString())
     }
 
     @Test
@@ -283,6 +296,41 @@ class MainProfileTest {
         confirm()
         waitFor { list.adapter?.itemCount == 0 }
         assertTrue(work().isEmpty())
+    }
+
+    @Test
+    fun eachWorkSaveIsListedAndAddingAfterAnEditMakesANewEntryWithItsOwnSubRole() {
+        signUp()
+        val page = open().showWorkPage()
+        waitFor { page.v<View>(R.id.addWorkExperienceForm).visibility == View.VISIBLE }
+        val list = page.v<RecyclerView>(R.id.previousWork)
+        val submit = page.v<ProgressButton>(R.id.submitWorkExperience)
+        val subRole = c.SUB_ROLES.entries.first { it.value.first == c.JOB_ROLES.keys.first() }
+        val plainRole = c.JOB_ROLES.keys.first { role -> c.SUB_ROLES.values.none { it.first == role } }
+
+        page.fillWork("Developer", c.JOB_ROLES.keys.first())
+        choose(page.v(R.id.subJobRole), subRole.value.second)
+        assertEquals(str(R.string.work_experience_added), toastAfter { submit.performClick() })
+        waitFor { rowTexts(list, R.id.previousItemTitle) == listOf("Developer") }
+
+        // An edit left unsaved, a reload, then add: the new entry's role has no sub roles.
+        rows(list).single().performClick()
+        pullToRefresh(page.v(R.id.workSwipeRefresh))
+        waitFor { list.visibility == View.VISIBLE }
+        page.v<View>(R.id.addWorkButton).performClick()
+        page.fillWork("Accountant", plainRole)
+        assertEquals(str(R.string.work_experience_added), toastAfter { submit.performClick() })
+        waitFor { rowTexts(list, R.id.previousItemTitle) == listOf("Developer", "Accountant") }
+        assertEquals(listOf(subRole.key, 100), work().map { it.subRole })
+
+        // Editing the entry without a sub role after the one with it keeps it without.
+        rows(list)[0].performClick()
+        pullToRefresh(page.v(R.id.workSwipeRefresh))
+        waitFor { list.visibility == View.VISIBLE }
+        rows(list)[1].performClick()
+        assertEquals(str(R.string.work_experience_added), toastAfter { submit.performClick() })
+        waitFor { list.visibility == View.VISIBLE }
+        assertEquals(listOf(subRole.key, 100), work().map { it.subRole })
     }
 
     @Test

@@ -110,6 +110,27 @@ class SectionScreensTest {
     }
 
     @Test
+    fun eachEducationSaveIsListedAndAddingAfterAnEditMakesANewEntry() {
+        signUp()
+        val page = openEducation().second
+        val submit = page.v<ProgressButton>(R.id.submitEducation)
+        val list = page.v<RecyclerView>(R.id.previousEducation)
+        page.fillEducation("University of Khartoum")
+        toastAfter { submit.performClick() }
+        waitFor { rowTexts(list, R.id.previousItemTitle) == listOf("University of Khartoum") }
+        assertEquals(View.GONE, page.v<View>(R.id.addEducationForm).visibility)
+
+        // An edit left unsaved, a reload, then add.
+        rows(list).single().performClick()
+        pullToRefresh(page.v(R.id.educationSwipeRefresh))
+        waitFor { list.visibility == View.VISIBLE }
+        page.v<View>(R.id.addEducationButton).performClick()
+        page.fillEducation("Sudan University")
+        toastAfter { submit.performClick() }
+        waitFor { rowTexts(list, R.id.previousItemTitle) == listOf("University of Khartoum", "Sudan University") }
+    }
+
+    @Test
     fun leavingEducationBeforeItsRepliesArriveKeepsTheAppRunning() {
         signUp()
         val controller = Robolectric.buildActivity(EducationActivity::class.java).setup()

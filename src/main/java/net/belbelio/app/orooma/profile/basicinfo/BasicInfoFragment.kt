@@ -67,8 +67,7 @@ class BasicInfoFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        // On success the returned profile is only cached; the form is then copied into profileDto,
-        // not redrawn from the response.
+        // On success the returned profile is cached and the form redrawn from it.
         getProfile()
 
         // Adapters are attached before displayProfileData so the selection arrays it builds, which
@@ -189,9 +188,8 @@ class BasicInfoFragment : Fragment() {
         val mapKey = constants.COUNTRIES_CODES.keys
         val mapValue = constants.COUNTRIES_CODES.values
         mapValue.indexOf(requireView().findViewById<BetterSpinner>(R.id.countryOfResidence).text.toString()).let {
-            // without a known country of residence the remaining fields are left unchanged
-            if (it == -1) return
-            profileDto.countryOfResidence = mapKey.elementAt(it)
+            // without a known country of residence the previous one stays
+            if (it != -1) profileDto.countryOfResidence = mapKey.elementAt(it)
         }
         profileDto.city = requireView().findViewById<EditText>(R.id.city).text.toString()
         //space key of experiences
@@ -235,21 +233,20 @@ class BasicInfoFragment : Fragment() {
 
             requireView().findViewById<EditText>(R.id.firstName).setText(profileDto.firstName)
             requireView().findViewById<EditText>(R.id.lastName).setText(profileDto.lastName)
-            // A null gender returns here, so none of the fields below are filled. The same holds
-            // for nationality, country of residence and years of experience. getValue throws if
-            // the key is not in the map.
-            requireView().findViewById<BetterSpinner>(R.id.gender).setText(constants.GENDERS.getValue(profileDto.gender ?: return))
+            // A null gender leaves its field empty, and so do a null nationality, country of
+            // residence and years of experience. getValue throws if the key is not in the map.
+            requireView().findViewById<BetterSpinner>(R.id.gender).setText(profileDto.gender?.let { constants.GENDERS.getValue(it) })
 
             requireView().findViewById<TextView>(R.id.dateOfBirth).text = profileDto.dateOfBirth
             requireView().findViewById<EditText>(R.id.phoneNumber).setText(profileDto.phoneNumber)
             //space for nationality
-            requireView().findViewById<BetterSpinner>(R.id.nationality).setText(constants.COUNTRIES_CODES.getValue(profileDto.nationality ?: return))
+            requireView().findViewById<BetterSpinner>(R.id.nationality).setText(profileDto.nationality?.let { constants.COUNTRIES_CODES.getValue(it) })
 
             //space for countries
-            requireView().findViewById<BetterSpinner>(R.id.countryOfResidence).setText(constants.COUNTRIES_CODES.getValue(profileDto.countryOfResidence ?: return))
+            requireView().findViewById<BetterSpinner>(R.id.countryOfResidence).setText(profileDto.countryOfResidence?.let { constants.COUNTRIES_CODES.getValue(it) })
             requireView().findViewById<EditText>(R.id.city).setText(profileDto.city)
             //space for experience
-            requireView().findViewById<BetterSpinner>(R.id.yearsOfExperience).setText(constants.YOE.getValue(profileDto.yearsOfExperience ?: return))
+            requireView().findViewById<BetterSpinner>(R.id.yearsOfExperience).setText(profileDto.yearsOfExperience?.let { constants.YOE.getValue(it) })
 
 
             // One flag per SPECIALITY entry. Each stored id is looked up by its display value to
@@ -638,8 +635,8 @@ class BasicInfoFragment : Fragment() {
                 }
             }
         }
-        // Runs after ageRange is set. If the country of residence is unknown, city and
-        // yearsOfExperience are left as they were, and the update is still sent.
+        // Runs after ageRange is set. An unknown country of residence or years of experience
+        // leaves the previous value in place.
         setProfileData()
         // The callback shows the confirmation and stops the button animation.
         profilePresenter.updateProfileClicked(profileDto) {

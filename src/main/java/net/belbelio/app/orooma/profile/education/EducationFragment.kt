@@ -78,6 +78,7 @@ class EducationFragment : Fragment(), Step {
         }
 
         requireView().addEducationButton.setOnClickListener {
+            educationId = null
             requireView().addEducationForm.visibility = View.VISIBLE
             requireView().addEducationButton.visibility = View.GONE
             requireView().previousEducation.visibility = View.GONE
@@ -218,7 +219,8 @@ class EducationFragment : Fragment(), Step {
             val graduationDate = requireView().graduationDate.text.toString().toInt()
 
             // educationId stays null until showEditableEducation stores an entry's id, so the id
-            // is sent only after an entry was picked for editing, and is cleared once it is saved.
+            // is sent only after an entry was picked for editing, and is cleared once it is saved
+            // or the add button is pressed.
             serverCaller.updateEducation(
                 PostEducationRequestDto(
                     id = educationId,
@@ -237,6 +239,7 @@ class EducationFragment : Fragment(), Step {
 
                         Toast.makeText(it, "Education added successfully", Toast.LENGTH_SHORT).show()
                     }
+                    getEducation()
                 },
                 {responseCode, message ->
 

@@ -101,8 +101,10 @@ class WorkExperienceFragment : Fragment() {
             getWorkExperience()
         }
 
-        // Adding opens an empty form and hides the list until the next reload.
+        // Adding opens the form for a new entry, with the values it last held, and hides the list
+        // until the next reload.
         addWorkButton.setOnClickListener {
+            workId = null
             addWorkExperienceForm.visibility = View.VISIBLE
             addWorkButton.visibility = View.GONE
             previousWork.visibility = View.GONE
@@ -216,6 +218,7 @@ class WorkExperienceFragment : Fragment() {
                             view ?: return@updateWorkExperience
                             submitWorkExperience.animFinish()
                             activity?.toast(getString(R.string.work_experience_added))
+                            getWorkExperience()
                         }, { code, message ->
 
                             if (code == "11") {
@@ -341,8 +344,11 @@ class WorkExperienceFragment : Fragment() {
                 )
             )
             subJobRoleView.visibility = View.VISIBLE
-        } else
+        } else {
+            // The hidden field is emptied, so no sub role of an earlier role is sent.
+            subJobRole.setText("")
             subJobRoleView.visibility = View.GONE
+        }
     }
 
     // 100 stands for no matching sub role
@@ -368,6 +374,7 @@ class WorkExperienceFragment : Fragment() {
         workJobTitle.setText(workExperienceEntry.title)
         workJobRole.setText(constants.JOB_ROLES[workExperienceEntry.role])
         if (workExperienceEntry.subRole == 100) {
+            subJobRole.setText("")
             subJobRoleView.visibility = View.GONE
         }
         else {
