@@ -3,6 +3,7 @@ package net.belbelio.app.orooma.profile
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -44,6 +45,7 @@ import net.belbelio.app.orooma.profile.ProfileScreens.tick
 import net.belbelio.app.orooma.profile.ProfileScreens.v
 import net.belbelio.app.orooma.profile.ProfileScreens.work
 import net.belbelio.app.orooma.profile.basic.ProfileActivity
+import net.belbelio.app.orooma.profile.basic.ProfileDto
 import net.belbelio.app.orooma.profile.basic.education.PostEducationRequestDto
 import net.belbelio.app.orooma.profile.basicinfo.BasicInfoFragment
 import net.belbelio.app.orooma.profile.education.EducationFragment
@@ -149,6 +151,64 @@ class MainProfileTest {
     }
 
     @Test
+    fun aProfileWithoutGenderOrCountriesShowsItsOtherFields() {
+        signUp(complete = false)
+        val partial = ProfileDto().apply { firstName = "Amal"; dateOfBirth = "01-02-1985"; phoneNumber = "0912345678"; city = "Khartoum" }
+        await<Unit> { ok, fail -> ServerCaller(app).updateProfile(partial, { ok(Unit) }, fail) }
+        val page = open().page<BasicInfoFragment>()
+        waitFor { page.v<EditText>(R.id.firstName).text.toString() == "Amal" }
+        assertEquals("01-02-1985", page.v<TextView>(R.id.dateOfBirth).text.toString())
+        assertEquals("0912345678", page.v<EditText>(R.id.phoneNumber).text.toString())
+        assertEquals("Khartoum", page.v<EditText>(R.id.city).text.toString())
+    }
+
+    @Test
+    fun leavingAPageBeforeItsReplyArrivesKeepsTheAppRunning() {
+        signUp()
+        val activity = open()
+        val pager = activity.v<ViewPager>(R.id.container)
+        waitFor { persistence.userProfile?.firstName == "Amal" }
+        // Once the work page has slid in, the basic info page's view is gone; a save and a reload are still on the way.
+        persistence.userProfile = null
+        val basic = activity.page<BasicInfoFragment>()
+        basic.v<ProgressButton>(R.id.updateProfile).performClick()
+        pullToRefresh(basic.v(R.id.basicSwipeRefresh))
+        pager.setCurrentItem(2, false)
+        waitFor { persistence.userProfile != null }
+        serverProfile()
+
+        // Back on basic info, the work page's view is gone; its list and a save are on the way.
+        val page = activity.page<WorkExperienceFragment>()
+        waitFor { page.v<View>(R.id.addWorkExperienceForm).visibility == View.VISIBLE }
+        page.fillWork("Developer", c.JOB_ROLES.keys.first())
+        page.v<ProgressButton>(R.id.submitWorkExperience).performClick()
+        pullToRefresh(page.v(R.id.workSwipeRefresh))
+        pager.setCurrentItem(0, false)
+        waitFor { work().size == 1 }
+    }
+
+    /** Picks [label] in the drop-down as [choose] does, once the list is narrowed to the text that choosing sets. */
+    private fun View.pick(id: Int, label: String) {
+        val spinner = v<AutoCompleteTextView>(id)
+        spinner.setText(label)
+        waitFor { label in items(spinner) }
+        choose(spinner, label)
+    }
+
+    /** Fills every field the work form asks for, in the given role, currently there since March 2018. */
+    private fun View.fillWork(title: String, role: Int) {
+        v<EditText>(R.id.workJobTitle).setText(title)
+        pick(R.id.workJobRole, c.JOB_ROLES.getValue(role))
+        pick(R.id.workCareerLevel, c.CAREER_LEVEL.values.first())
+        v<EditText>(R.id.workCompanyName).setText("Zain")
+        pick(R.id.workCountry, c.COUNTRIES_CODES.getValue("SD"))
+        pick(R.id.workCompanyIndustry, c.JOB_INDUSTRY.values.first())
+        pick(R.id.workCompanySize, c.COMPANY_SIZE.values.first())
+        pickDate(v(R.id.workPeriodStartDate), 2018, 2)
+        v<CheckBox>(R.id.currentlyThere).isChecked = true
+    }
+
+    @Test
     fun anExpiredSessionOnSaveLogsOutToTheLoginScreen() {
         signUp()
         persistence.userProfile = serverProfile()
@@ -240,6 +300,41 @@ class MainProfileTest {
         confirm()
         waitFor { list.adapter?.itemCount == 0 }
         assertTrue(work().isEmpty())
+    }
+
+    @Test
+    fun eachWorkSaveIsListedAndAddingAfterAnEditMakesANewEntryWithItsOwnSubRole() {
+        signUp()
+        val page = open().showWorkPage()
+        waitFor { page.v<View>(R.id.addWorkExperienceForm).visibility == View.VISIBLE }
+        val list = page.v<RecyclerView>(R.id.previousWork)
+        val submit = page.v<ProgressButton>(R.id.submitWorkExperience)
+        val subRole = c.SUB_ROLES.entries.first { it.value.first == c.JOB_ROLES.keys.first() }
+        val plainRole = c.JOB_ROLES.keys.first { role -> c.SUB_ROLES.values.none { it.first == role } }
+
+        page.fillWork("Developer", c.JOB_ROLES.keys.first())
+        choose(page.v(R.id.subJobRole), subRole.value.second)
+        assertEquals(str(R.string.work_experience_added), toastAfter { submit.performClick() })
+        waitFor { rowTexts(list, R.id.previousItemTitle) == listOf("Developer") }
+
+        // An edit left unsaved, a reload, then add: the new entry's role has no sub roles.
+        rows(list).single().performClick()
+        pullToRefresh(page.v(R.id.workSwipeRefresh))
+        waitFor { list.visibility == View.VISIBLE }
+        page.v<View>(R.id.addWorkButton).performClick()
+        page.fillWork("Accountant", plainRole)
+        assertEquals(str(R.string.work_experience_added), toastAfter { submit.performClick() })
+        waitFor { rowTexts(list, R.id.previousItemTitle) == listOf("Developer", "Accountant") }
+        assertEquals(listOf(subRole.key, 100), work().map { it.subRole })
+
+        // Editing the entry without a sub role after the one with it keeps it without.
+        rows(list)[0].performClick()
+        pullToRefresh(page.v(R.id.workSwipeRefresh))
+        waitFor { list.visibility == View.VISIBLE }
+        rows(list)[1].performClick()
+        assertEquals(str(R.string.work_experience_added), toastAfter { submit.performClick() })
+        waitFor { list.visibility == View.VISIBLE }
+        assertEquals(listOf(subRole.key, 100), work().map { it.subRole })
     }
 
     @Test

@@ -78,6 +78,7 @@ class EducationFragment : Fragment(), Step {
         }
 
         requireView().addEducationButton.setOnClickListener {
+            educationId = null
             requireView().addEducationForm.visibility = View.VISIBLE
             requireView().addEducationButton.visibility = View.GONE
             requireView().previousEducation.visibility = View.GONE
@@ -218,7 +219,8 @@ class EducationFragment : Fragment(), Step {
             val graduationDate = requireView().graduationDate.text.toString().toInt()
 
             // educationId stays null until showEditableEducation stores an entry's id, so the id
-            // is sent only after an entry was picked for editing, and is cleared once it is saved.
+            // is sent only after an entry was picked for editing, and is cleared once it is saved
+            // or the add button is pressed.
             serverCaller.updateEducation(
                 PostEducationRequestDto(
                     id = educationId,
@@ -231,11 +233,13 @@ class EducationFragment : Fragment(), Step {
                 {
 
                     educationId = null
+                    view ?: return@updateEducation
                     requireView().submitEducation.animFinish()
                     activity?.let {
 
                         Toast.makeText(it, "Education added successfully", Toast.LENGTH_SHORT).show()
                     }
+                    getEducation()
                 },
                 {responseCode, message ->
 
@@ -251,14 +255,14 @@ class EducationFragment : Fragment(), Step {
 
                             it.startActivity<MainProfileActivity>()
                         }
-                        requireView().submitEducation.animError()
+                        view?.submitEducation?.animError()
                         activity?.let {
 
                             Toast.makeText(it, message, Toast.LENGTH_SHORT).show()
                         }
                     } else {
 
-                        requireView().submitEducation.animError()
+                        view?.submitEducation?.animError()
                         activity?.let {
 
                             Toast.makeText(it, message, Toast.LENGTH_SHORT).show()
@@ -321,6 +325,7 @@ class EducationFragment : Fragment(), Step {
             serverCaller.getEducation(
                 {response ->
 
+                    view ?: return@getEducation
                     entries = response.data.entries
                     requireView().educationSwipeRefresh?.isRefreshing = false
                     requireView().educationProgressbar.visibility = View.GONE
@@ -378,11 +383,12 @@ class EducationFragment : Fragment(), Step {
                 },
                 {responseCode, message ->
 
-                    requireView().educationSwipeRefresh?.isRefreshing = false
+                    view?.educationSwipeRefresh?.isRefreshing = false
                     if (responseCode == RestService.UNAUTHORIZED) {
 
                         (activity ?: return@getEducation).logout()
                     }
+                    view ?: return@getEducation
                     // After a failed load the form is still shown, so an entry can be added
                     // without the list.
                     requireView().addEducationForm?.visibility = View.VISIBLE
@@ -398,7 +404,7 @@ class EducationFragment : Fragment(), Step {
             val serverCaller = ServerCaller(it)
             serverCaller.deleteEntry(
                 DeleteEntryRequestDto(educationEntry.id, null, null, null, null, null, null, null),
-                { getEducation() },
+                { if (view != null) getEducation() },
                 {responseCode, message ->  })
         }
     }

@@ -101,8 +101,10 @@ class WorkExperienceFragment : Fragment() {
             getWorkExperience()
         }
 
-        // Adding opens an empty form and hides the list until the next reload.
+        // Adding opens the form for a new entry, with the values it last held, and hides the list
+        // until the next reload.
         addWorkButton.setOnClickListener {
+            workId = null
             addWorkExperienceForm.visibility = View.VISIBLE
             addWorkButton.visibility = View.GONE
             previousWork.visibility = View.GONE
@@ -213,18 +215,20 @@ class WorkExperienceFragment : Fragment() {
                         ), {
 
                             workId = null
+                            view ?: return@updateWorkExperience
                             submitWorkExperience.animFinish()
                             activity?.toast(getString(R.string.work_experience_added))
+                            getWorkExperience()
                         }, { code, message ->
 
                             if (code == "11") {
 
                                 activity?.startActivity<MainProfileActivity>()
-                                submitWorkExperience.animError()
+                                submitWorkExperience?.animError()
                                 activity?.toast(message)
                             }
 
-                            submitWorkExperience.animError()
+                            submitWorkExperience?.animError()
                             activity?.toast(message)
                         })
                 }?: return@setOnClickListener
@@ -237,7 +241,7 @@ class WorkExperienceFragment : Fragment() {
 
                     serverCaller.noWorkExperience({
 
-                        submitWorkExperience.animFinish()
+                        submitWorkExperience?.animFinish()
 
                     }, { code, message ->
                         if (code == "1") {
@@ -248,10 +252,10 @@ class WorkExperienceFragment : Fragment() {
                         } else if (code == "11") {
 
                             activity?.startActivity<MainProfileActivity>()
-                            submitWorkExperience.animError()
+                            submitWorkExperience?.animError()
                             activity?.toast(message)
                         }
-                        submitWorkExperience.animError()
+                        submitWorkExperience?.animError()
                     })
                 }
             }
@@ -297,10 +301,10 @@ class WorkExperienceFragment : Fragment() {
                     } else if (code == "11") {
 
                         activity?.startActivity<MainProfileActivity>()
-                        submitWorkExperience.animError()
+                        submitWorkExperience?.animError()
                         activity?.toast(R.string.complete_profile)
                     }
-                    submitNoWorkExperience.animError()
+                    submitNoWorkExperience?.animError()
                 })
             }
         }
@@ -340,8 +344,11 @@ class WorkExperienceFragment : Fragment() {
                 )
             )
             subJobRoleView.visibility = View.VISIBLE
-        } else
+        } else {
+            // The hidden field is emptied, so no sub role of an earlier role is sent.
+            subJobRole.setText("")
             subJobRoleView.visibility = View.GONE
+        }
     }
 
     // 100 stands for no matching sub role
@@ -367,6 +374,7 @@ class WorkExperienceFragment : Fragment() {
         workJobTitle.setText(workExperienceEntry.title)
         workJobRole.setText(constants.JOB_ROLES[workExperienceEntry.role])
         if (workExperienceEntry.subRole == 100) {
+            subJobRole.setText("")
             subJobRoleView.visibility = View.GONE
         }
         else {
@@ -449,6 +457,7 @@ class WorkExperienceFragment : Fragment() {
 
             serverCaller.getWorkExperience({ response ->
 
+                view ?: return@getWorkExperience
                 entries = response.data.entries
                 workSwipeRefresh?.isRefreshing = false
                 workExperienceProgressbar?.visibility = View.GONE
@@ -497,6 +506,7 @@ previousWork.visibility = View.VISIBLE
                 if (code == RestService.UNAUTHORIZED) {
                     logout(activity ?: return@getWorkExperience)
                 }
+                view ?: return@getWorkExperience
                 addWorkExperienceForm.visibility = View.VISIBLE
                 workExperienceProgressbar.visibility = View.GONE
             })
@@ -512,7 +522,7 @@ previousWork.visibility = View.VISIBLE
                 DeleteEntryRequestDto(
                     null, workExperienceEntry.id, null, null, null, null, null, null
                 ),
-                { getWorkExperience() },
+                { if (view != null) getWorkExperience() },
                 { code, message ->
                     activity?.toast(getString(R.string.failed_to_delete_entry))
                 }
