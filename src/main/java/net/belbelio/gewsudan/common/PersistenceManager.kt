@@ -16,7 +16,7 @@ import net.belbelio.app.orooma.profile.basic.ProfileDto
      * stored values unreadable.
      */
     private val APP_PREFS = "gew_app_prefs"
-    private val SIGNED_In = "signed_in"
+    private val SIGNED_IN = "signed_in"
     private val CAN_UPLOAD_CV = "can_upload_cv"
     private val PROFILE_COMPLETED = "profile_completed"
     private val USER_PROFILE = "user_profile"
@@ -35,10 +35,10 @@ import net.belbelio.app.orooma.profile.basic.ProfileDto
      * background.
      */
     var signedIn: Boolean
-        get() = prefs.getBoolean(SIGNED_In, false)
-        set(value) = prefs.edit().putBoolean(SIGNED_In, value).apply()
+        get() = prefs.getBoolean(SIGNED_IN, false)
+        set(value) = prefs.edit().putBoolean(SIGNED_IN, value).apply()
 
-    var canUploaCv: Boolean
+    var canUploadCv: Boolean
         get() = prefs.getBoolean(CAN_UPLOAD_CV, false)
         set(value) = prefs.edit().putBoolean(CAN_UPLOAD_CV, value).apply()
 

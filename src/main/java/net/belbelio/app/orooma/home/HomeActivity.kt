@@ -76,7 +76,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             percentageText.text = response.data.percentage.toString() + "%"
             // This flag is only written here. If the request fails, the bar, the percentage and
             // the flag keep their previous values.
-            persistenceManager.canUploaCv = response.data.showCvButton
+            persistenceManager.canUploadCv = response.data.showCvButton
         }, { _, _ ->
 
         })

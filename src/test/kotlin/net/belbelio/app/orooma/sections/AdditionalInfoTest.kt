@@ -151,7 +151,7 @@ class AdditionalInfoTest {
 
     @Test
     fun cvFileIsChosenAmongDocumentsAndUploaded() {
-        pm.canUploaCv = true
+        pm.canUploadCv = true
         val storage = Environment.getExternalStorageDirectory().apply { mkdirs() }
         val cv = File(storage, "cv.pdf").apply { writeBytes("%PDF-1.4 my cv".toByteArray()) }
         File(storage, "notes.txt").writeText("not a CV")

@@ -87,7 +87,7 @@ class HomeTest {
             { updated = true }, { code, msg -> throw AssertionError("$code $msg") })
         TestSupport.waitFor { updated }
         persistence.userProfile = ProfileDto().apply { firstName = "Ada"; lastName = "Lovelace" }
-        persistence.canUploaCv = true
+        persistence.canUploadCv = true
 
         val home = openHome()
         val tabs = home.findViewById<TabLayout>(R.id.tabs)!!
@@ -99,7 +99,7 @@ class HomeTest {
         val value = percentage.text.removeSuffix("%").toString().toInt()
         assertTrue(value in 1..99)
         assertEquals(value.toFloat(), home.header().findViewById<CircularProgressBar>(R.id.percentageBar)!!.progress)
-        assertFalse(persistence.canUploaCv)
+        assertFalse(persistence.canUploadCv)
         // The stored profile was not complete, so Home fetched the server's and stored it.
         TestSupport.waitFor { persistence.userProfile?.isProfileCompleted == false }
         assertEquals("Ada", persistence.userProfile?.firstName)

@@ -96,7 +96,7 @@ class AdditionalInfoActivity : AppCompatActivity() {
 
     private fun uploadCVFileAction() {
         // Only the views are hidden. The click listener below is still attached.
-        if (!PersistenceManager(this).canUploaCv) {
+        if (!PersistenceManager(this).canUploadCv) {
             uploadCVFileView.visibility = View.GONE
             separatorView.visibility = View.GONE
         }
