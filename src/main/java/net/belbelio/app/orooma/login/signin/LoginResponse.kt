@@ -9,5 +9,5 @@ import net.belbelio.app.orooma.network.BasicResponse
  */
 data class LoginResponse(
     @SerializedName("data")
-    var data: RegisterResponseDto
+    var data: LoginResponseDto
 ) : BasicResponse()

@@ -43,7 +43,7 @@ class SignInInteractor(internal val context: Context) {
     private fun saveUserProfile(loginResponse: LoginResponse){
         // A null profile is stored as is, next to the server's completion flag.
         persistenceManager.userProfile=loginResponse.data.profile
-        persistenceManager.isProfileCompleted=loginResponse.data.is_profile_completed
+        persistenceManager.isProfileCompleted=loginResponse.data.isProfileCompleted
     }
 
 

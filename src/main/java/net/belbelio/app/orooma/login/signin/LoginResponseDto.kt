@@ -5,13 +5,13 @@ import com.google.gson.annotations.SerializedName
 import net.belbelio.app.orooma.profile.basic.ProfileDto
 
 /**
- * Profile may be null; is_profile_completed reads the JSON key is_profile_complete.
+ * Profile may be null; isProfileCompleted reads the JSON key is_profile_complete.
  */
-data class RegisterResponseDto(
+data class LoginResponseDto(
     @SerializedName("access_token")
     val accessToken: String,
     @SerializedName("is_profile_complete")
-    val is_profile_completed: Boolean,
+    val isProfileCompleted: Boolean,
     @SerializedName("profile")
     val profile: ProfileDto?
 ) {
