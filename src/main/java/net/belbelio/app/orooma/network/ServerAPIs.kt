@@ -94,10 +94,10 @@ interface ServerAPIs {
      * No leading slash, so this resolves relative to the base URL path.
      */
     @POST("api/user/jobs/v2/apply")
-    fun applyForjob(@Query("lan") language: String, @Body jobApplicationRequestDto: JobApplicationRequestDto): Call<JobApplicationResponseDto>
+    fun applyForJob(@Query("lan") language: String, @Body jobApplicationRequestDto: JobApplicationRequestDto): Call<JobApplicationResponseDto>
 
     /**
-     * Same endpoint as applyForjob. The server can tell the requests apart only by the body.
+     * Same endpoint as applyForJob. The server can tell the requests apart only by the body.
      */
     @POST("api/user/jobs/v2/apply")
     fun applyForCourse(@Query("lan") language: String, @Body request: CourseApplyRequest): Call<BasicResponse>
@@ -254,7 +254,7 @@ interface ServerAPIs {
     fun getOpportunityComments(@Body request: OpportunityCommentsRequestDto): Call<OpportunityCommentsResponse>
 
     @POST("/api/user/blogs/v1/bloggers/all")
-    fun getBlogers(@Body request: GetBloggersRequestDto): Call<GetBloggersResponse>
+    fun getBloggers(@Body request: GetBloggersRequestDto): Call<GetBloggersResponse>
 
     @POST("/api/user/profile/v1/percentage")
     fun getProfilePercentage(): Call<ProfilePercentageResponseDto>

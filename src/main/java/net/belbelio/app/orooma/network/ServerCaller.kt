@@ -287,7 +287,7 @@ class ServerCaller(internal val context: Context) {
      */
     fun applyForJob(jobApplicationRequestDto: JobApplicationRequestDto,
                     onSuccess: (JobApplicationResponseDto) -> Unit, onFailure: (String) -> Unit) {
-        restService.applyForjob(language,jobApplicationRequestDto)
+        restService.applyForJob(language,jobApplicationRequestDto)
             .enqueue(JobApplicationProcessor(onSuccess, onFailure))
     }
 
@@ -459,7 +459,7 @@ class ServerCaller(internal val context: Context) {
         onFailure: (String, String) -> Unit
     ) {
         // Passes the request through as-is. Parsing is left to BlogersProcessor.
-        restService.getBlogers(request).enqueue(BlogersProcessor(onSuccess, onFailure))
+        restService.getBloggers(request).enqueue(BlogersProcessor(onSuccess, onFailure))
     }
     fun getProfilePercentage(onSuccess: (ProfilePercentageResponseDto) -> Unit, onFailure: (String, String) -> Unit){
         // Sends no arguments at all. The result is parsed by ProfilePercentageProcessor.
