@@ -17,16 +17,16 @@ import retrofit2.Response
  * onFailure with a status string and message. The status string comes from the server or from a
  * RestService constant.
  */
-abstract class BaseProcessor<basicResponse : BasicResponse> : Callback<basicResponse> {
+abstract class BaseProcessor<T : BasicResponse> : Callback<T> {
 
 
     /**
      * Dispatches on the HTTP code. Only 200 counts as success. Any other 2xx has no error body, so
      * it reaches no branch and neither callback fires.
      */
-    override fun onResponse(call: Call<basicResponse>, response: Response<basicResponse>) {
+    override fun onResponse(call: Call<T>, response: Response<T>) {
         if (response.code() == 200) {
-            onSuccess(response.body() as basicResponse)
+            onSuccess(response.body() as T)
         } else if (response.code() == 400) {
 
 
@@ -79,7 +79,7 @@ abstract class BaseProcessor<basicResponse : BasicResponse> : Callback<basicResp
     /**
      * Retrofit calls this when no usable HTTP response was obtained, such as a network error.
      */
-    override fun onFailure(call: Call<basicResponse>, t: Throwable) {
+    override fun onFailure(call: Call<T>, t: Throwable) {
         // The subclass is told first, then the user sees a toast.
         onFailure(RestService.CONNECTION_ERROR_RESPONSE, "")
         // The application context lets the toast show without an Activity. Retrofit's enqueue
@@ -92,6 +92,6 @@ abstract class BaseProcessor<basicResponse : BasicResponse> : Callback<basicResp
             .show()
     }
 
-    abstract fun onSuccess(response: basicResponse)
+    abstract fun onSuccess(response: T)
     abstract fun onFailure(responseCode: String, message: String)
 }
