@@ -36,8 +36,7 @@ abstract class BaseProcessor<T : BasicResponse> : Callback<T> {
                 // single time and reused. A body that is not JSON counts as an empty object, and a
                 // missing "status" gives the HTTP code.
                 val errorBodyJson = try { JSONObject(response.errorBody()?.string()) } catch (e: JSONException) { JSONObject() }
-                lateinit var responseCode: String
-                responseCode =
+                val responseCode =
                     if (response.body()?.status == null)
                         errorBodyJson.optString("status", response.code().toString())
                     else
