@@ -37,9 +37,9 @@ class CommonFunctions() {
          * are phrased as "in …".
          */
         fun getFormattedDate(timeInMilliseconds: Long): String {
-            val smsTime: Date = Date()
-            smsTime.setTime(timeInMilliseconds)
-            val timeInMilliseconds = smsTime.getTime()
+            val date: Date = Date()
+            date.setTime(timeInMilliseconds)
+            val timeInMilliseconds = date.getTime()
             val now = Calendar.getInstance()
             val timeSpanString =
                 DateUtils.getRelativeTimeSpanString(

@@ -10,8 +10,8 @@ import net.belbelio.app.orooma.network.RestService
 
 class SignUpPresenter(private val signUpFragment: SignUpFragment, internal val context: Context) {
     private val signUpInteractor = SignUpInteractor(context)
-    fun signUpClicked(email:String, password: String, re_password:String) {
-        if(fieldsValid(email, password, re_password)) {
+    fun signUpClicked(email:String, password: String, rePassword:String) {
+        if(fieldsValid(email, password, rePassword)) {
             // Loading is shown only after validation passes. Invalid fields never reach the
             // server.
             signUpFragment.showLoading()
@@ -38,7 +38,7 @@ class SignUpPresenter(private val signUpFragment: SignUpFragment, internal val c
     /**
      * Checks stop at the first failure, so only one error is shown at a time.
      */
-    private fun fieldsValid(email:String, password: String, re_password:String): Boolean {
+    private fun fieldsValid(email:String, password: String, rePassword:String): Boolean {
         if (email == "") {
             signUpFragment.showEmailError()
             return false
@@ -53,8 +53,8 @@ class SignUpPresenter(private val signUpFragment: SignUpFragment, internal val c
             signUpFragment.showPasswordError()
             return false
         }
-        // An empty re_password fails here, because password is already known to be non-empty.
-        if (password != re_password) {
+        // An empty rePassword fails here, because password is already known to be non-empty.
+        if (password != rePassword) {
             signUpFragment.showPasswordMatchError()
             return false
         }

@@ -32,8 +32,8 @@ class ImageUploader(internal val context: Context) {
             var bm = BitmapFactory.decodeFile(myFile.path)
             // Always 512x512 whatever the source shape, so non-square photos are stretched.
             bm = getResizedBitmap(bm, 512, 512)
-            val out_stream = FileOutputStream(myFile)
-            bm.compress(Bitmap.CompressFormat.JPEG, 25, out_stream)
+            val outStream = FileOutputStream(myFile)
+            bm.compress(Bitmap.CompressFormat.JPEG, 25, outStream)
         } catch (t: Throwable){
             t.printStackTrace()
         }
@@ -51,8 +51,8 @@ class ImageUploader(internal val context: Context) {
             val url = URL(imageUrl)
             val jpeg = ByteArrayOutputStream()
             try {
-                val o = url.openConnection().getInputStream()
-                BitmapFactory.decodeStream(o)?.compress(Bitmap.CompressFormat.JPEG, 25, jpeg)
+                val inputStream = url.openConnection().getInputStream()
+                BitmapFactory.decodeStream(inputStream)?.compress(Bitmap.CompressFormat.JPEG, 25, jpeg)
             } catch (e: IOException) {
                 println(e)
             }
