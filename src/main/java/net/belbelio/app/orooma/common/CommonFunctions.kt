@@ -29,8 +29,7 @@ class CommonFunctions() {
             editText.setError(message, drawable)
         }
         fun getUserEmail(context: Context): String {
-            val userEmail = PersistenceManager(context).userEmail ?: ""
-            return userEmail
+            return PersistenceManager(context).userEmail ?: ""
         }
         /**
          * Returns a relative phrase such as "5 minutes ago", at minute resolution. Future times

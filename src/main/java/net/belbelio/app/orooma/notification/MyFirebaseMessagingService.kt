@@ -38,8 +38,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         if (json != null) {
             if (json["base_url"] != null) {
                 persistenceManager.baseUrl = json["base_url"]
-                val default = persistenceManager.baseUrl
-                Log.e("Log", default ?: "")
+                Log.e("Log", persistenceManager.baseUrl ?: "")
             } else if (json["job_id"] != null) {
                 val jobId = json["job_id"]?.toIntOrNull() ?: return
                 val title: String = json["title"] ?: getString(R.string.job_notification_title)

@@ -7,8 +7,7 @@ class LoginProcessor (private val onLoginSuccess: (response: LoginResponse) -> U
 ): BaseProcessor<LoginResponse>() {
     override fun onSuccess(response: LoginResponse) {
 
-        val msg = response.msg
-        print(msg)
+        print(response.msg)
         // A status of "0" means success; any other status is passed on as the failure code with a
         // fixed message.
         if (response.status=="0"){
