@@ -96,22 +96,22 @@ class Constants
     // Keep these two, and isRwanda, above the init block. Initializers run in the order they are
     // written, so moving them below init would leave them unset when init reads them. Both sets
     // are always built, even though only one is used.
-    val Localizedconstants = LocalizedConstants()
+    val localizedConstants = LocalizedConstants()
 
-    val Rwandaconstants = RwandaConstants()
+    val rwandaConstants = RwandaConstants()
 
     var headerImage = R.drawable.header
 
     init
     {
-        GENDERS = if (isRwanda) Rwandaconstants.GENDERS else Localizedconstants.GENDERS
+        GENDERS = if (isRwanda) rwandaConstants.GENDERS else localizedConstants.GENDERS
 
-        JOB_ROLES = if (isRwanda) Rwandaconstants.JOB_ROLES else Localizedconstants.JOB_ROLES
+        JOB_ROLES = if (isRwanda) rwandaConstants.JOB_ROLES else localizedConstants.JOB_ROLES
 
-        SUB_ROLES = if (isRwanda) Rwandaconstants.SUB_ROLES else Localizedconstants.SUB_ROLES
+        SUB_ROLES = if (isRwanda) rwandaConstants.SUB_ROLES else localizedConstants.SUB_ROLES
 
-        COUNTRIES_CODES = if (isRwanda) Rwandaconstants.COUNTRIES_CODES
-        else Localizedconstants.COUNTRIES_CODES
+        COUNTRIES_CODES = if (isRwanda) rwandaConstants.COUNTRIES_CODES
+        else localizedConstants.COUNTRIES_CODES
 
         // These labels are fixed English text whatever the country or locale.
         countriesName = "Countries"
@@ -124,40 +124,40 @@ class Constants
         jobStatusesName = "Job statuses"
         jobTypesName = "Job types"
 
-        LANGUAGES = if (isRwanda) Rwandaconstants.LANGUAGES else Localizedconstants.LANGUAGES
+        LANGUAGES = if (isRwanda) rwandaConstants.LANGUAGES else localizedConstants.LANGUAGES
 
-        TOOL_PRO = if (isRwanda) Rwandaconstants.TOOL_PRO else Localizedconstants.TOOL_PRO
+        TOOL_PRO = if (isRwanda) rwandaConstants.TOOL_PRO else localizedConstants.TOOL_PRO
 
-        LANG_PRO = if (isRwanda) Rwandaconstants.LANG_PRO else Localizedconstants.LANG_PRO
+        LANG_PRO = if (isRwanda) rwandaConstants.LANG_PRO else localizedConstants.LANG_PRO
 
-        TOOL_YOE = if (isRwanda) Rwandaconstants.TOOL_YOE else Localizedconstants.TOOL_YOE
+        TOOL_YOE = if (isRwanda) rwandaConstants.TOOL_YOE else localizedConstants.TOOL_YOE
 
-        YOE = if (isRwanda) Rwandaconstants.YOE else Localizedconstants.YOE
+        YOE = if (isRwanda) rwandaConstants.YOE else localizedConstants.YOE
 
-        EDUCATION_LEVEL = if (isRwanda) Rwandaconstants.EDUCATION_LEVEL else Localizedconstants.EDUCATION_LEVEL
+        EDUCATION_LEVEL = if (isRwanda) rwandaConstants.EDUCATION_LEVEL else localizedConstants.EDUCATION_LEVEL
 
-        SPECIALITY = if (isRwanda) Rwandaconstants.SPECIALITY else Localizedconstants.SPECIALITY
+        SPECIALITY = if (isRwanda) rwandaConstants.SPECIALITY else localizedConstants.SPECIALITY
 
-        CAREER_LEVEL = if (isRwanda) Rwandaconstants.CAREER_LEVEL else Localizedconstants.CAREER_LEVEL
+        CAREER_LEVEL = if (isRwanda) rwandaConstants.CAREER_LEVEL else localizedConstants.CAREER_LEVEL
 
-        INCOME_RANGES = if (isRwanda) Rwandaconstants.INCOME_RANGES
-        else Localizedconstants.INCOME_RANGES
+        INCOME_RANGES = if (isRwanda) rwandaConstants.INCOME_RANGES
+        else localizedConstants.INCOME_RANGES
 
-        EMPLOYMENT_STATUS = if (isRwanda) Rwandaconstants.EMPLOYMENT_STATUS
-        else Localizedconstants.EMPLOYMENT_STATUS
+        EMPLOYMENT_STATUS = if (isRwanda) rwandaConstants.EMPLOYMENT_STATUS
+        else localizedConstants.EMPLOYMENT_STATUS
 
         // This makes the same choice as the if/else lines around it. takeIf returns null when not
         // in Rwanda, so the elvis falls back to the localized table.
-        GRADE = Rwandaconstants.GRADE.takeIf { isRwanda } ?: Localizedconstants.GRADE
+        GRADE = rwandaConstants.GRADE.takeIf { isRwanda } ?: localizedConstants.GRADE
 
-        JOB_INDUSTRY = if (isRwanda) Rwandaconstants.JOB_INDUSTRY else Localizedconstants.JOB_INDUSTRY
+        JOB_INDUSTRY = if (isRwanda) rwandaConstants.JOB_INDUSTRY else localizedConstants.JOB_INDUSTRY
 
-        COMPANY_SIZE = if (isRwanda) Rwandaconstants.COMPANY_SIZE else Localizedconstants.COMPANY_SIZE
+        COMPANY_SIZE = if (isRwanda) rwandaConstants.COMPANY_SIZE else localizedConstants.COMPANY_SIZE
 
-        JOB_COMMIT = if (isRwanda) Rwandaconstants.JOB_COMMIT else Localizedconstants.JOB_COMMIT
+        JOB_COMMIT = if (isRwanda) rwandaConstants.JOB_COMMIT else localizedConstants.JOB_COMMIT
 
-        JOB_TYPE = if (isRwanda) Rwandaconstants.JOB_TYPE else Localizedconstants.JOB_TYPE
+        JOB_TYPE = if (isRwanda) rwandaConstants.JOB_TYPE else localizedConstants.JOB_TYPE
 
-        AGE_RANGE = if (isRwanda) Rwandaconstants.AGE_RANGE else Localizedconstants.AGE_RANGE
+        AGE_RANGE = if (isRwanda) rwandaConstants.AGE_RANGE else localizedConstants.AGE_RANGE
     }
 }

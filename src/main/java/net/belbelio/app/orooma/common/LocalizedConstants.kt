@@ -11,9 +11,9 @@ class LocalizedConstants
 
     // Keep both above init, because initializers run in the order they are written. Both sets are
     // built even though only one is read.
-    val Englishconstants = EnglishConstants()
+    val englishConstants = EnglishConstants()
 
-    val Arabicconstants = ArabicConstants()
+    val arabicConstants = ArabicConstants()
 
     // The lambda runs immediately, so the locale is read once at construction. A later locale
     // change does not alter these tables.
@@ -92,48 +92,48 @@ class LocalizedConstants
     
     init
     {
-        GENDERS = if (isEnglish) Englishconstants.GENDERS else Arabicconstants.GENDERS
+        GENDERS = if (isEnglish) englishConstants.GENDERS else arabicConstants.GENDERS
 
-        JOB_ROLES = if (isEnglish) Englishconstants.JOB_ROLES else Arabicconstants.JOB_ROLES
+        JOB_ROLES = if (isEnglish) englishConstants.JOB_ROLES else arabicConstants.JOB_ROLES
 
-        SUB_ROLES = if (isEnglish) Englishconstants.SUB_ROLES else Arabicconstants.SUB_ROLES
+        SUB_ROLES = if (isEnglish) englishConstants.SUB_ROLES else arabicConstants.SUB_ROLES
 
-        COUNTRIES_CODES = if (isEnglish) Englishconstants.COUNTRIES_CODES
-        else Arabicconstants.COUNTRIES_CODES
+        COUNTRIES_CODES = if (isEnglish) englishConstants.COUNTRIES_CODES
+        else arabicConstants.COUNTRIES_CODES
 
-        LANGUAGES = if (isEnglish) Englishconstants.LANGUAGES else Arabicconstants.LANGUAGES
+        LANGUAGES = if (isEnglish) englishConstants.LANGUAGES else arabicConstants.LANGUAGES
 
-        TOOL_PRO = if (isEnglish) Englishconstants.TOOL_PRO else Arabicconstants.TOOL_PRO
+        TOOL_PRO = if (isEnglish) englishConstants.TOOL_PRO else arabicConstants.TOOL_PRO
 
-        LANG_PRO = if (isEnglish) Englishconstants.LANG_PRO else Arabicconstants.LANG_PRO
+        LANG_PRO = if (isEnglish) englishConstants.LANG_PRO else arabicConstants.LANG_PRO
 
-        TOOL_YOE = if (isEnglish) Englishconstants.TOOL_YOE else Arabicconstants.TOOL_YOE
+        TOOL_YOE = if (isEnglish) englishConstants.TOOL_YOE else arabicConstants.TOOL_YOE
 
-        YOE = if (isEnglish) Englishconstants.YOE else Arabicconstants.YOE
+        YOE = if (isEnglish) englishConstants.YOE else arabicConstants.YOE
 
-        EDUCATION_LEVEL = if (isEnglish) Englishconstants.EDUCATION_LEVEL else Arabicconstants.EDUCATION_LEVEL
+        EDUCATION_LEVEL = if (isEnglish) englishConstants.EDUCATION_LEVEL else arabicConstants.EDUCATION_LEVEL
 
-        SPECIALITY = if (isEnglish) Englishconstants.SPECIALITY else Arabicconstants.SPECIALITY
+        SPECIALITY = if (isEnglish) englishConstants.SPECIALITY else arabicConstants.SPECIALITY
 
-        CAREER_LEVEL = if (isEnglish) Englishconstants.CAREER_LEVEL else Arabicconstants.CAREER_LEVEL
+        CAREER_LEVEL = if (isEnglish) englishConstants.CAREER_LEVEL else arabicConstants.CAREER_LEVEL
 
-        INCOME_RANGES = if (isEnglish) Englishconstants.INCOME_RANGES else Arabicconstants.INCOME_RANGES
+        INCOME_RANGES = if (isEnglish) englishConstants.INCOME_RANGES else arabicConstants.INCOME_RANGES
 
-        EMPLOYMENT_STATUS = if (isEnglish) Englishconstants.EMPLOYMENT_STATUS
-        else Arabicconstants.EMPLOYMENT_STATUS
+        EMPLOYMENT_STATUS = if (isEnglish) englishConstants.EMPLOYMENT_STATUS
+        else arabicConstants.EMPLOYMENT_STATUS
 
         // Same choice as the if/else lines. takeIf returns null when not English, so the Arabic
         // table is used.
-        GRADE = Englishconstants.GRADE.takeIf { isEnglish } ?: Arabicconstants.GRADE
+        GRADE = englishConstants.GRADE.takeIf { isEnglish } ?: arabicConstants.GRADE
 
-        JOB_INDUSTRY = if (isEnglish) Englishconstants.JOB_INDUSTRY else Arabicconstants.JOB_INDUSTRY
+        JOB_INDUSTRY = if (isEnglish) englishConstants.JOB_INDUSTRY else arabicConstants.JOB_INDUSTRY
 
-        COMPANY_SIZE = if (isEnglish) Englishconstants.COMPANY_SIZE else Arabicconstants.COMPANY_SIZE
+        COMPANY_SIZE = if (isEnglish) englishConstants.COMPANY_SIZE else arabicConstants.COMPANY_SIZE
 
-        JOB_COMMIT = if (isEnglish) Englishconstants.JOB_COMMIT else Arabicconstants.JOB_COMMIT
+        JOB_COMMIT = if (isEnglish) englishConstants.JOB_COMMIT else arabicConstants.JOB_COMMIT
 
-        JOB_TYPE = if (isEnglish) Englishconstants.JOB_TYPE else Arabicconstants.JOB_TYPE
+        JOB_TYPE = if (isEnglish) englishConstants.JOB_TYPE else arabicConstants.JOB_TYPE
 
-        AGE_RANGE = if (isEnglish) Englishconstants.AGE_RANGE else Arabicconstants.AGE_RANGE
+        AGE_RANGE = if (isEnglish) englishConstants.AGE_RANGE else arabicConstants.AGE_RANGE
     }
 }
