@@ -29,17 +29,16 @@ class CommonFunctions() {
             editText.setError(message, drawable)
         }
         fun getUserEmail(context: Context): String {
-            val userEmail = PersistenceManager(context).userEmail ?: ""
-            return userEmail
+            return PersistenceManager(context).userEmail ?: ""
         }
         /**
          * Returns a relative phrase such as "5 minutes ago", at minute resolution. Future times
          * are phrased as "in …".
          */
         fun getFormattedDate(timeInMilliseconds: Long): String {
-            val smsTime: Date = Date()
-            smsTime.setTime(timeInMilliseconds)
-            val timeInMilliseconds = smsTime.getTime()
+            val date: Date = Date()
+            date.setTime(timeInMilliseconds)
+            val timeInMilliseconds = date.getTime()
             val now = Calendar.getInstance()
             val timeSpanString =
                 DateUtils.getRelativeTimeSpanString(
