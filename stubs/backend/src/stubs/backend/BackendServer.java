@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class BackendServer {
     /** Lowest app_code accepted at login and register; override with -Dbackend.minAppCode. */
     public static final int MIN_APP_CODE = 1;
-    /** Status for an app older than the minimum. The app is to define CommonCodes.OUTDATED_APP = "3". */
+    /** Status for an app older than the minimum: the app's CommonCodes.OUTDATED_APP. */
     public static final String OUTDATED_APP = "3";
     /** Status the app's callers read as "profile not complete": they open the profile screen. */
     public static final String PROFILE_INCOMPLETE = "11";
