@@ -22,9 +22,9 @@ class BloggersRecyclerViewManager(internal val context: Context,
      */
     lateinit var adapter: CommonRecyclerViewAdapter<BloggerInListDto>
 
-    fun setAdapter(driversList: List<BloggerInListDto>, recyclerView: RecyclerView) {
+    fun setAdapter(bloggersList: List<BloggerInListDto>, recyclerView: RecyclerView) {
         adapter = object :
-            CommonRecyclerViewAdapter<BloggerInListDto>(context, driversList, R.layout.blogger_item) {
+            CommonRecyclerViewAdapter<BloggerInListDto>(context, bloggersList, R.layout.blogger_item) {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
                 return super.onCreateViewHolder(parent, viewType)
             }
@@ -44,12 +44,12 @@ class BloggersRecyclerViewManager(internal val context: Context,
 
         }
 
-        // Click positions index driversList, the same list given to the adapter, so rows and items
+        // Click positions index bloggersList, the same list given to the adapter, so rows and items
         // stay in step.
         adapter.setOnItemClickListener(object :
             CommonRecyclerViewAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
-                itemClicked.itemClicked(driversList[position])
+                itemClicked.itemClicked(bloggersList[position])
             }
         })
 

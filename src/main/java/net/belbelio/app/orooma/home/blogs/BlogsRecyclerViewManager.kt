@@ -24,9 +24,9 @@ class BlogsRecyclerViewManager(internal val context: Context, private var itemCl
      * Builds a new adapter on each call and puts it on the recycler view. The click handler
      * indexes into the list given here, so rows appended to that same list stay clickable.
      */
-    fun setAdapter(driversList: List<BlogDto>, recyclerView: RecyclerView) {
+    fun setAdapter(blogsList: List<BlogDto>, recyclerView: RecyclerView) {
 
-        adapter = object : CommonRecyclerViewAdapter<BlogDto>(context, driversList, R.layout.blog_item) {
+        adapter = object : CommonRecyclerViewAdapter<BlogDto>(context, blogsList, R.layout.blog_item) {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int)
                     : ViewHolder = super.onCreateViewHolder(parent, viewType)
 
@@ -39,13 +39,13 @@ class BlogsRecyclerViewManager(internal val context: Context, private var itemCl
                 holder.setViewText(R.id.blogItemAuthorCompany, bean.authorCompany)
                 holder.setViewText(R.id.blogItemAuthorTitle, bean.authorTitle)
 
-                val driverEmail = holder.getView(R.id.blogItemCover) as ImageView
+                val coverImageView = holder.getView(R.id.blogItemCover) as ImageView
                 // The cover file name is appended to the media base URL. Resizing to 600 by 300
                 // with a centre crop makes every cover fill a 2:1 box.
                 Picasso.get()
                     .load(Uri.parse("https://blogs.example/media/" + bean.coverPhoto))
                     .resize(600, 300)
-                    .centerCrop().into(driverEmail)
+                    .centerCrop().into(coverImageView)
 
             }
 
@@ -53,7 +53,7 @@ class BlogsRecyclerViewManager(internal val context: Context, private var itemCl
 
         adapter.setOnItemClickListener(object : CommonRecyclerViewAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
-                itemClicked.itemClicked(driversList[position])
+                itemClicked.itemClicked(blogsList[position])
             }
         })
 

@@ -22,10 +22,10 @@ class JobsRecyclerViewManager(internal val context: Context, private var itemCli
      * Reading this before setAdapter throws UninitializedPropertyAccessException.
      */
     lateinit var adapter: CommonRecyclerViewAdapter<JobDs>
-    fun setAdapter(driversList: MutableList<JobDs>, recyclerView: RecyclerView) {
+    fun setAdapter(jobsList: MutableList<JobDs>, recyclerView: RecyclerView) {
 
 
-        adapter = object : CommonRecyclerViewAdapter<JobDs>(context, driversList, R.layout.job_list_item) {
+        adapter = object : CommonRecyclerViewAdapter<JobDs>(context, jobsList, R.layout.job_list_item) {
 
             override fun onPostBindViewHolder(holder: ViewHolder, bean: JobDs) {
                 holder.setViewText(R.id.jobTime, bean.formattedAddedOn)
@@ -61,8 +61,8 @@ class JobsRecyclerViewManager(internal val context: Context, private var itemCli
         }
         adapter.setOnItemClickListener(object : CommonRecyclerViewAdapter.OnItemClickListener {
             override fun onItemClick(view: View, i: Int) {
-                // i indexes driversList itself, so that list must stay the adapter's data.
-                itemClicked.itemClicked(driversList[i])
+                // i indexes jobsList itself, so that list must stay the adapter's data.
+                itemClicked.itemClicked(jobsList[i])
             }
         })
 

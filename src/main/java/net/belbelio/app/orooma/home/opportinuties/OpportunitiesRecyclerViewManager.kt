@@ -22,8 +22,8 @@ class OpportunitiesRecyclerViewManager(internal val context: Context,  private v
      */
     lateinit var adapter : CommonRecyclerViewAdapter<OpportunityDto>
 
-    fun setAdapter(driversList : List<OpportunityDto>, recyclerView : RecyclerView){
-        adapter = object : CommonRecyclerViewAdapter<OpportunityDto>(context, driversList, R.layout.opoortunity_item){
+    fun setAdapter(opportunitiesList : List<OpportunityDto>, recyclerView : RecyclerView){
+        adapter = object : CommonRecyclerViewAdapter<OpportunityDto>(context, opportunitiesList, R.layout.opoortunity_item){
             override fun onPostBindViewHolder(holder: ViewHolder, bean: OpportunityDto) {
                 holder.setViewText(R.id.opportunityItemTitle, bean.title)
                 val imageCover = holder.getView(R.id.opportunityItemCover) as ImageView
@@ -39,7 +39,7 @@ class OpportunitiesRecyclerViewManager(internal val context: Context,  private v
             override fun onItemClick(view: View?, position: Int) {
                 // Indexes the list passed in, so it must match what the adapter shows, or a stale
                 // position throws.
-                itemClicked.itemClicked(driversList[position])
+                itemClicked.itemClicked(opportunitiesList[position])
             }
         })
 

@@ -19,8 +19,8 @@ class BlogCommentsRecyclerViewManager(internal val context: Context) {
      * Each call builds a new adapter over the given list. Later changes to that list are shown
      * only after notifying this adapter.
      */
-    fun setAdapter(driversList: List<CommentDto>, recyclerView: RecyclerView) {
-        adapter = object : CommonRecyclerViewAdapter<CommentDto>(context, driversList, R.layout.comment_item) {
+    fun setAdapter(commentsList: List<CommentDto>, recyclerView: RecyclerView) {
+        adapter = object : CommonRecyclerViewAdapter<CommentDto>(context, commentsList, R.layout.comment_item) {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
                 return super.onCreateViewHolder(parent, viewType)
             }

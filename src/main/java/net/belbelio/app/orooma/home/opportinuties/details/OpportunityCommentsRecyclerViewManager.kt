@@ -18,11 +18,11 @@ class OpportunityCommentsRecyclerViewManager(internal val context: Context) {
      * Each call builds a new adapter and replaces the one on recyclerView, so references to the
      * previous adapter are left detached.
      */
-    fun setAdapter(driversList: List<CommentDto>, recyclerView: RecyclerView) {
+    fun setAdapter(commentsList: List<CommentDto>, recyclerView: RecyclerView) {
 
         adapter = object : CommonRecyclerViewAdapter<CommentDto>(
             context,
-            driversList,
+            commentsList,
             R.layout.comment_item
         ) {
 

@@ -18,12 +18,12 @@ class QuestionsRecyclerViewManager constructor(internal val context: Context) {
     /**
      * Answers picked in the list are stored on these same entry objects.
      */
-    fun setAdapter(driversList: List<QuestionWithAnswerEntry>, recyclerView: RecyclerView) {
+    fun setAdapter(questionsList: List<QuestionWithAnswerEntry>, recyclerView: RecyclerView) {
 
         adapter = object :
             CommonRecyclerViewAdapter<QuestionWithAnswerEntry>(
                 context,
-                driversList,
+                questionsList,
                 R.layout.question_list_item
             ) {
             override fun onPostBindViewHolder(
