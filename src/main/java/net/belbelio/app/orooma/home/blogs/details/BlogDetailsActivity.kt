@@ -47,7 +47,7 @@ class BlogDetailsActivity : AppCompatActivity(), BlogDetailsCallback {
             presenter.getBlogComments(intent.getIntExtra("blogId", -1))
             commentsRecyclerView.layoutManager = LinearLayoutManager(this)
 
-            presenter.addCView(intent.getIntExtra("blogId", -1))
+            presenter.addView(intent.getIntExtra("blogId", -1))
         }
     }
 

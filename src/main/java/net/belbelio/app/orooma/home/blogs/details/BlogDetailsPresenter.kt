@@ -73,7 +73,7 @@ class BlogDetailsPresenter(
     /**
      * Records a view of this blog with the other request fields left null; failures are ignored.
      */
-    fun addCView(blogId: Int) {
+    fun addView(blogId: Int) {
 
         serverCaller.postView(
             PostViewRequestDto(null, null, blogId, null),

@@ -49,7 +49,7 @@ class OpportunityDetailsActivity : AppCompatActivity(), OpportunityDetailsCallba
             // Set before any comments arrive, so the adapter attached in showBlogComments has a
             // layout manager.
             commentsRecyclerView.layoutManager = LinearLayoutManager(this)
-            presenter.addCView(id)
+            presenter.addView(id)
         }
     }
 

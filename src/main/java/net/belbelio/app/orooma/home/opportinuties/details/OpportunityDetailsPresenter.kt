@@ -70,7 +70,7 @@ class OpportunityDetailsPresenter(
     }
 
 
-    fun addCView(blogId: Int) {
+    fun addView(blogId: Int) {
         // Only the last field carries the id. Success stops the comment button animation, and a
         // failure is ignored.
         serverCaller.postView(PostViewRequestDto(null, null, null, blogId),
