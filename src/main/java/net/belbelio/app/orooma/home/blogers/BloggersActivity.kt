@@ -23,11 +23,11 @@ class BloggersActivity : AppCompatActivity(), BloggerItemClicked{
 
         // The layout manager is set before the request so the list can lay out once the adapter
         // arrives.
-        setupRecylerView()
+        setupRecyclerView()
         getBloggers()
     }
 
-    private fun setupRecylerView() {
+    private fun setupRecyclerView() {
         val bloggersRecyclerView = findViewById<RecyclerView>(R.id.bloggersRecyclerView)
         bloggersRecyclerView.layoutManager = LinearLayoutManager(this)
 
