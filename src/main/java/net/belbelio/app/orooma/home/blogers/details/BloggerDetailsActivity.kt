@@ -37,7 +37,7 @@ class BloggerDetailsActivity : AppCompatActivity(), BlogsCallback, BlogItemClick
     private var lastLoadedPage: Int = 0
     private var isLastPage: Boolean = false
     private var isLoading: Boolean = false
-    var bloggerId: BloggerInListDto? = null
+    var blogger: BloggerInListDto? = null
 
     val blogsRecyclerViewManager: BlogsRecyclerViewManager by lazy {
         BlogsRecyclerViewManager(this, this)
@@ -51,8 +51,8 @@ class BloggerDetailsActivity : AppCompatActivity(), BlogsCallback, BlogItemClick
 
         // extras!! throws if the activity is started without extras; a missing or
         // non-BloggerInListDto "bloggerId" leaves the screen empty.
-        bloggerId = intent.extras!!.getSerializable("bloggerId") as? BloggerInListDto
-        bloggerId?.let {
+        blogger = intent.extras!!.getSerializable("bloggerId") as? BloggerInListDto
+        blogger?.let {
             // Page 0 is requested first, so showBlogs replaces the list and attaches the adapter.
             presenter.getBlogs(0 , it.id, null)
             setBloggerData(it)
@@ -127,7 +127,7 @@ class BloggerDetailsActivity : AppCompatActivity(), BlogsCallback, BlogItemClick
 
                     // fetch another page
                     val page = ++lastLoadedPage
-                    bloggerId?.let {
+                    blogger?.let {
                         presenter.getBlogs(page, it.id, null)
                     }
 
