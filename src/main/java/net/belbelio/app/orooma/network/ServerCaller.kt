@@ -9,7 +9,7 @@ import net.belbelio.app.orooma.common.BasicResponseProcessor
 import net.belbelio.app.orooma.common.Constants
 import net.belbelio.app.orooma.home.ProfilePercentageProcessor
 import net.belbelio.app.orooma.home.ProfilePercentageResponseDto
-import net.belbelio.app.orooma.home.blogers.BlogersProcessor
+import net.belbelio.app.orooma.home.blogers.BloggersProcessor
 import net.belbelio.app.orooma.home.blogers.GetBloggersRequestDto
 import net.belbelio.app.orooma.home.blogers.GetBloggersResponse
 import net.belbelio.app.orooma.home.blogs.BlogDetailsRequestDto
@@ -458,8 +458,8 @@ class ServerCaller(internal val context: Context) {
         request:GetBloggersRequestDto, onSuccess: (GetBloggersResponse) -> Unit,
         onFailure: (String, String) -> Unit
     ) {
-        // Passes the request through as-is. Parsing is left to BlogersProcessor.
-        restService.getBlogers(request).enqueue(BlogersProcessor(onSuccess, onFailure))
+        // Passes the request through as-is. Parsing is left to BloggersProcessor.
+        restService.getBlogers(request).enqueue(BloggersProcessor(onSuccess, onFailure))
     }
     fun getProfilePercentage(onSuccess: (ProfilePercentageResponseDto) -> Unit, onFailure: (String, String) -> Unit){
         // Sends no arguments at all. The result is parsed by ProfilePercentageProcessor.

@@ -5,7 +5,7 @@ import net.belbelio.app.orooma.network.BaseProcessor
 /**
  * Same status rule as ProfilePercentageProcessor: "0" succeeds, anything else becomes a failure.
  */
-class BlogersProcessor (private val success: (response: GetBloggersResponse)-> Unit,
+class BloggersProcessor (private val success: (response: GetBloggersResponse)-> Unit,
                        private val failure: (responseCode: String, message: String)-> Unit):
     BaseProcessor<GetBloggersResponse>() {
     override fun onSuccess(response: GetBloggersResponse) {
