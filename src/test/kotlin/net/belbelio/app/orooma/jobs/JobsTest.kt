@@ -408,7 +408,7 @@ class JobsTest {
 
     private fun job(id: Int): JobDs {
         var job: JobDs? = null
-        ServerCaller(context).getJob(JobDetailsRequestDto(id), { job = it.data.Details }, { throw AssertionError() })
+        ServerCaller(context).getJob(JobDetailsRequestDto(id), { job = it.data.details }, { throw AssertionError() })
         TestSupport.waitFor { job != null }
         return job!!
     }

@@ -9,6 +9,6 @@ import net.belbelio.app.orooma.network.BasicResponse
 data class JobDetailsResponseData(
 
     @SerializedName("Details")
-    val Details: JobDs
+    val details: JobDs
 
 ) : BasicResponse()

@@ -193,11 +193,11 @@ class JobsFragment : androidx.fragment.app.Fragment(), RecyclerViewItemClicked {
             val context: Context = this.activity!!
             filterSectionsAdapter = FilterSectionsPagerAdapter(
                 context,
-                lists, { position, filterItemPosition, value ->
+                lists, { position, filterCategory, value ->
                     if (value is Boolean) {
-                        // filterItemPosition is the category key in lists and position is the
+                        // filterCategory is the category key in lists and position is the
                         // index inside it; a key missing from lists throws here.
-                        lists[filterItemPosition]!![position].selected = value
+                        lists[filterCategory]!![position].selected = value
 
                     }
                 })

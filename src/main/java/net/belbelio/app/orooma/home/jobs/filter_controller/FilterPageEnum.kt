@@ -4,8 +4,8 @@ import androidx.annotation.StringRes
 
 import net.belbelio.app.orooma.R
 
-// layoutResId holds the key of the page's section in the filter sections map
-enum class FilterPageEnum(@StringRes val titleResId: Int, val layoutResId: String) {
+// sectionKey holds the key of the page's section in the filter sections map
+enum class FilterPageEnum(@StringRes val titleResId: Int, val sectionKey: String) {
     /**
      * Entry count sets the pager's page count. Declaration order is not page order, since the
      * adapter maps each section key to an entry.

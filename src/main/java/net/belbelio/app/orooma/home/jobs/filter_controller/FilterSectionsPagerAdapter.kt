@@ -47,7 +47,7 @@ class FilterSectionsPagerAdapter(
 
         // List is looked up through the mapped entry's key, so a fallback page shows the job roles
         // list.
-        val list = sections[filterPageEnum.layoutResId]
+        val list = sections[filterPageEnum.sectionKey]
 
         RecyclerViewManager.setUpOptionalData(
             R.layout.filter_list_item,

@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * Any field added must also be Serializable, or serializing this object fails.
  */
-class JobDescriptionDetails(var item_title: String, var item_description: String):Serializable
+class JobDescriptionDetails(var itemTitle: String, var itemDescription: String):Serializable

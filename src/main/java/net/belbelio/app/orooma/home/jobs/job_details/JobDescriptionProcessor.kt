@@ -7,20 +7,20 @@ import net.belbelio.app.orooma.network.BaseProcessor
  * and a message.
  */
 class JobDescriptionProcessor (
-    private val onCategoriesSuccess: (JobDescriptionResponseDto) -> Unit,
-    private val onCategoriesFailure: (String, String) -> Unit
+    private val onDescriptionSuccess: (JobDescriptionResponseDto) -> Unit,
+    private val onDescriptionFailure: (String, String) -> Unit
 ) : BaseProcessor<JobDescriptionResponseDto>() {
     override fun onSuccess(response: JobDescriptionResponseDto) {
         // A status of "0" marks a successful response; anything else is reported as a failure
-        if (response.status == "0") onCategoriesSuccess(response)
-        else onCategoriesFailure(response.status, response.msg)
+        if (response.status == "0") onDescriptionSuccess(response)
+        else onDescriptionFailure(response.status, response.msg)
 
     }
     /**
      * Base-processor failures pass through with their code and message unchanged.
      */
     override fun onFailure(responseCode: String, message: String) {
-        onCategoriesFailure(responseCode, message)
+        onDescriptionFailure(responseCode, message)
     }
 
 }

@@ -112,7 +112,7 @@ class JobDetailsActivity : AppCompatActivity() {
             val progressDialog = indeterminateProgressDialog(getString(R.string.loading_job_details))
             ServerCaller(this).getJob(JobDetailsRequestDto(jobId), {
                 //success
-                val job = it.data.Details
+                val job = it.data.details
                 setUpRecyclerView()
                 setJobData(job)
                 setUpToolbar()
@@ -247,9 +247,9 @@ class JobDetailsActivity : AppCompatActivity() {
         //set the jobs list
         setJobsList(job)
         //set the logo
-        val COMPANIES_URL = if(PersistenceManager(this).country == Constants().RWANDA) "https://rw.jobsite.example/media/" else "https://jobsite.example/media/"
+        val companiesUrl = if(PersistenceManager(this).country == Constants().RWANDA) "https://rw.jobsite.example/media/" else "https://jobsite.example/media/"
         // The logo is scaled to 50x50 and centre-cropped. The placeholder shows until it loads.
-        Picasso.get().load(Uri.parse(COMPANIES_URL + job.companyPic)).resize(50, 50).centerCrop().placeholder(R.drawable.company_placeholder).into(detailsCompanyLogo)
+        Picasso.get().load(Uri.parse(companiesUrl + job.companyPic)).resize(50, 50).centerCrop().placeholder(R.drawable.company_placeholder).into(detailsCompanyLogo)
         //set the closing date
         job.closingDate?.let {
             closeDate.text = getString(R.string.coleses_at) + "${CommonFunctions.getFormattedDate(it)}"

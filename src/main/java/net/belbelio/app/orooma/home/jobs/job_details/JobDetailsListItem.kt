@@ -37,8 +37,8 @@ class JobDetailsListItem : AbstractItem<JobDetailsListItem, JobDetailsListItem.V
 
 
         //define our data for the view
-        holder.jobItemTitle.text = job.item_title
-        holder.jobItemDesc.text = job.item_description
+        holder.jobItemTitle.text = job.itemTitle
+        holder.jobItemDesc.text = job.itemDescription
     }
 
     /**
