@@ -31,7 +31,7 @@ class JobsRecyclerViewManager(internal val context: Context, private var itemCli
                 holder.setViewText(R.id.jobTime, bean.formattedAddedOn)
                 holder.setViewText(R.id.jobName, bean.title)
                 holder.setViewText(R.id.jobCompanyName, bean.companyName)
-                val circleImageView: ImageView = holder.getView(R.id.companyLogo) as ImageView
+                val circleImageView: ImageView = holder.getView(R.id.companyLogo)
 
 
                 // The logo host depends on the country saved for the user
@@ -66,7 +66,7 @@ class JobsRecyclerViewManager(internal val context: Context, private var itemCli
             }
         })
 
-        recyclerView!!.adapter = adapter
+        recyclerView.adapter = adapter
         // Redraws the rows once the adapter is attached.
         adapter.notifyDataSetChanged()
 

@@ -40,7 +40,6 @@ class CourseDetailsActivity : AppCompatActivity() {
 
 
     private fun displayCourseData() {
-        val intent = intent
         // The launching intent must carry a CourseDto under "courseDs". Missing extras throw, and
         // any other type fails the cast.
         val courseDs = intent.extras!!.get("courseDs") as CourseDto

@@ -27,9 +27,7 @@ class OpportunityCommentsRecyclerViewManager(internal val context: Context) {
         ) {
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-                val itemViewHolder: ViewHolder = super.onCreateViewHolder(parent, viewType)
-
-                return itemViewHolder
+                return super.onCreateViewHolder(parent, viewType)
             }
 
             // Only text and name are bound; email is not shown.
