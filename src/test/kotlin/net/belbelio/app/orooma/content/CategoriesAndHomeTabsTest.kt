@@ -81,7 +81,7 @@ class CategoriesAndHomeTabsTest {
         }
         // What the presenters' network callbacks call
         categories.showCategories(listOf(FilterCategoryOption()))
-        opportunities.showBlogs(arrayListOf())
+        opportunities.showOpportunities(arrayListOf())
         opportunities.showLoading(false)
         jobs.showJobsList(arrayListOf())
         blogs.showBlogs(arrayListOf())

@@ -1,10 +1,10 @@
 package net.belbelio.app.orooma.home.opportinuties
 
 /**
- * The presenter calls showLoading(false) after either showBlogs or showGetBlogsError.
+ * The presenter calls showLoading(false) after either showOpportunities or showGetOpportunitiesError.
  */
 interface OpportunitiesCallback {
     fun showLoading(isShown: Boolean)
-    fun showBlogs(list: ArrayList<OpportunityDto>)
-    fun showGetBlogsError()
+    fun showOpportunities(list: ArrayList<OpportunityDto>)
+    fun showGetOpportunitiesError()
 }

@@ -26,7 +26,7 @@ class OpportunitiesFragment : Fragment(), OpportunitiesCallback, OpportunityItem
      * The adapter is given this same list instance, so appending to it and then calling
      * notifyDataSetChanged shows the new items.
      */
-    private var savedBlogsList: ArrayList<OpportunityDto> = ArrayList()
+    private var savedOpportunitiesList: ArrayList<OpportunityDto> = ArrayList()
     val presenter by lazy {
         OpportunitiesPresenter(this, ServerCaller(activity ?: App().applicationContext))
     }
@@ -59,9 +59,9 @@ class OpportunitiesFragment : Fragment(), OpportunitiesCallback, OpportunityItem
 
     private fun setUpRecyclerView(){
         val opportunitiesRecyclerView = requireView().findViewById<RecyclerView>(R.id.opportunitiesRecyclerView)
-        val blogsRecyclerViewLayoutManager = LinearLayoutManager(activity as Context)
-        blogsRecyclerViewLayoutManager.orientation = LinearLayoutManager.VERTICAL
-        opportunitiesRecyclerView.layoutManager = blogsRecyclerViewLayoutManager
+        val opportunitiesLayoutManager = LinearLayoutManager(activity as Context)
+        opportunitiesLayoutManager.orientation = LinearLayoutManager.VERTICAL
+        opportunitiesRecyclerView.layoutManager = opportunitiesLayoutManager
 
     }
     private fun setupFilter() {
@@ -85,30 +85,30 @@ class OpportunitiesFragment : Fragment(), OpportunitiesCallback, OpportunityItem
             // tab 3 sends null. The list is cleared and the page reset right after the request is
             // sent.
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                var integer = tab?.position
-                if (integer != null) {
-                    if (integer == 0) {
+                var tabIndex = tab?.position
+                if (tabIndex != null) {
+                    if (tabIndex == 0) {
                         presenter.getOpportunities(0,"scholarships")
                         lastLoadedPage = 0
-                        savedBlogsList.clear()
+                        savedOpportunitiesList.clear()
                     }
 
-                    if (integer == 1) {
+                    if (tabIndex == 1) {
                         presenter.getOpportunities(0,"contests")
                         lastLoadedPage = 0
-                        savedBlogsList.clear()
+                        savedOpportunitiesList.clear()
                     }
 
-                    if (integer == 2) {
+                    if (tabIndex == 2) {
                         presenter.getOpportunities(0,"events")
                         lastLoadedPage = 0
-                        savedBlogsList.clear()
+                        savedOpportunitiesList.clear()
                     }
 
-                    if (integer == 3) {
+                    if (tabIndex == 3) {
                         presenter.getOpportunities(0,null)
                         lastLoadedPage = 0
-                        savedBlogsList.clear()
+                        savedOpportunitiesList.clear()
                     }
                     // The cleared list is the adapter's, so the list view is told before it can
                     // scroll.
@@ -135,22 +135,22 @@ class OpportunitiesFragment : Fragment(), OpportunitiesCallback, OpportunityItem
         }
     }
 
-    override fun showBlogs(list: ArrayList<OpportunityDto>) {
+    override fun showOpportunities(list: ArrayList<OpportunityDto>) {
 
         isLoading = false
         if (view == null) return
         if(lastLoadedPage==0) {
             // A first page swaps in the new list and builds a fresh adapter, dropping all earlier
             // items.
-            savedBlogsList = list
+            savedOpportunitiesList = list
             opportunitiesRecyclerViewManager.setAdapter(
-                savedBlogsList,
+                savedOpportunitiesList,
                 requireView().findViewById<RecyclerView>(R.id.opportunitiesRecyclerView)
             )
 
         }
         else {
-            savedBlogsList.addAll(list)
+            savedOpportunitiesList.addAll(list)
             requireView().findViewById<RecyclerView>(R.id.opportunitiesRecyclerView)?.adapter?.notifyDataSetChanged()
         }
 
@@ -159,7 +159,7 @@ class OpportunitiesFragment : Fragment(), OpportunitiesCallback, OpportunityItem
             isLastPage = true
     }
 
-    override fun showGetBlogsError() {
+    override fun showGetOpportunitiesError() {
         activity?.let {
             Toast.makeText(it, getString(R.string.faild_get_blogs), Toast.LENGTH_SHORT)
                 .show()

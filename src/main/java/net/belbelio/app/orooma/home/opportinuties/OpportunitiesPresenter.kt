@@ -15,11 +15,11 @@ class OpportunitiesPresenter(
         serverCaller.getOpportunities(
             OpportunitiesRequestDto(pageNumber,filterText,null),
             onSuccess = {
-                opportunitiesCallback.showBlogs(it.data.blogs)
+                opportunitiesCallback.showOpportunities(it.data.blogs)
                 opportunitiesCallback.showLoading(false)
             },
             onFailure = { _, _ ->
-                opportunitiesCallback.showGetBlogsError()
+                opportunitiesCallback.showGetOpportunitiesError()
                 opportunitiesCallback.showLoading(false)
             }
         )

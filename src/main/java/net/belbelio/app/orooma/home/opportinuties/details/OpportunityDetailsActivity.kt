@@ -44,9 +44,9 @@ class OpportunityDetailsActivity : AppCompatActivity(), OpportunityDetailsCallba
         // initial state.
         var id = intent.getIntExtra("blogId", -1)
         if (id != -1) {
-            presenter.getBlogDetails(id)
-            presenter.getBlogComments(id)
-            // Set before any comments arrive, so the adapter attached in showBlogComments has a
+            presenter.getOpportunityDetails(id)
+            presenter.getOpportunityComments(id)
+            // Set before any comments arrive, so the adapter attached in showOpportunityComments has a
             // layout manager.
             commentsRecyclerView.layoutManager = LinearLayoutManager(this)
             presenter.addView(id)
@@ -88,13 +88,13 @@ class OpportunityDetailsActivity : AppCompatActivity(), OpportunityDetailsCallba
         }
     }
 
-    override fun showBlogDetails(blog: OpportunityDetailsResponseDto) {
+    override fun showOpportunityDetails(opportunity: OpportunityDetailsResponseDto) {
         // Resized to 600x300 and center-cropped, so covers of any aspect ratio fill the same 2:1
         // box.
-        Picasso.get().load(Uri.parse("https://app.example/media/${blog.coverPhoto}"))
+        Picasso.get().load(Uri.parse("https://app.example/media/${opportunity.coverPhoto}"))
             .resize(600, 300).centerCrop().into(blogCoverPhoto)
-        blogTitle.text = blog.title
-        blogText.text = Html.fromHtml(blog.text)
+        blogTitle.text = opportunity.title
+        blogText.text = Html.fromHtml(opportunity.text)
         applyOpportunityButton.visibility = View.VISIBLE
         addCommentButton.setOnClickListener({
             // Empty comments are not sent
@@ -107,11 +107,11 @@ class OpportunityDetailsActivity : AppCompatActivity(), OpportunityDetailsCallba
                 presenter.addComment(intent.getIntExtra("blogId", -1), it)
             }
         })
-        setShareAction(blog.slug)
-        setApplyButtonAction(blog.url)
+        setShareAction(opportunity.slug)
+        setApplyButtonAction(opportunity.url)
     }
 
-    override fun showBlogComments(comments: List<CommentDto>) {
+    override fun showOpportunityComments(comments: List<CommentDto>) {
         OpportunityCommentsRecyclerViewManager(this@OpportunityDetailsActivity).setAdapter(
             comments,
             commentsRecyclerView
@@ -120,10 +120,10 @@ class OpportunityDetailsActivity : AppCompatActivity(), OpportunityDetailsCallba
 
     override fun showAddCommentSuccess() {
         Toast.makeText(this, getString(R.string.comment_added), Toast.LENGTH_SHORT).show()
-        // Re-fetching details runs showBlogDetails again, which re-binds the comment, share and
+        // Re-fetching details runs showOpportunityDetails again, which re-binds the comment, share and
         // apply listeners; the comments are fetched again so the new comment appears.
-        presenter.getBlogDetails(intent.getIntExtra("blogId", -1))
-        presenter.getBlogComments(intent.getIntExtra("blogId", -1))
+        presenter.getOpportunityDetails(intent.getIntExtra("blogId", -1))
+        presenter.getOpportunityComments(intent.getIntExtra("blogId", -1))
     }
 
     /**
@@ -137,7 +137,7 @@ class OpportunityDetailsActivity : AppCompatActivity(), OpportunityDetailsCallba
         }
     }
 
-    override fun showGetBlogDataError() {
+    override fun showGetOpportunityDataError() {
         Toast.makeText(this, getString(R.string.error_blog_details), Toast.LENGTH_SHORT).show()
     }
 

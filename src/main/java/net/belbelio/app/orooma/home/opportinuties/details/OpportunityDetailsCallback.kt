@@ -8,10 +8,10 @@ import net.belbelio.app.orooma.home.opportinuties.OpportunityDetailsResponseDto
  */
 interface OpportunityDetailsCallback {
     fun showLoading(isShown: Boolean)
-    fun showBlogDetails(blog: OpportunityDetailsResponseDto)
-    fun showBlogComments(comments: List<CommentDto>)
+    fun showOpportunityDetails(opportunity: OpportunityDetailsResponseDto)
+    fun showOpportunityComments(comments: List<CommentDto>)
     fun showAddCommentSuccess()
     fun showCommentsLoading(isShown: Boolean)
-    fun showGetBlogDataError()
+    fun showGetOpportunityDataError()
     fun showProfile()
 }

@@ -9,31 +9,31 @@ class OpportunityDetailsPresenter(
     private val opportunityCallBack: OpportunityDetailsCallback,
     private val serverCaller: ServerCaller
 ) {
-    fun getBlogDetails(blogId: Int) {
+    fun getOpportunityDetails(opportunityId: Int) {
         opportunityCallBack.showLoading(true)
 
-        serverCaller.getOpportunityDetails(OpportunityDetailsRequestDto(blogId),
+        serverCaller.getOpportunityDetails(OpportunityDetailsRequestDto(opportunityId),
             onSuccess = {
-                opportunityCallBack.showBlogDetails(it.data)
+                opportunityCallBack.showOpportunityDetails(it.data)
                 opportunityCallBack.showLoading(false)
             },
             onFailure = { code, _ ->
                 if (code != "11") {
                     // Code "11" hides this toast, but the loading state is still cleared.
-                    opportunityCallBack.showGetBlogDataError()
+                    opportunityCallBack.showGetOpportunityDataError()
                 }
                 opportunityCallBack.showLoading(false)
             }
         )
     }
 
-    fun getBlogComments(blogId: Int) {
-        // Shares the page loading toggle with getBlogDetails. A failure only hides the loader; the
+    fun getOpportunityComments(opportunityId: Int) {
+        // Shares the page loading toggle with getOpportunityDetails. A failure only hides the loader; the
         // comment list stays unchanged.
         opportunityCallBack.showLoading(true)
-        serverCaller.getOpportunityComments(OpportunityCommentsRequestDto(blogId),
+        serverCaller.getOpportunityComments(OpportunityCommentsRequestDto(opportunityId),
             onSuccess = {
-                opportunityCallBack.showBlogComments(it.data.comments)
+                opportunityCallBack.showOpportunityComments(it.data.comments)
                 opportunityCallBack.showLoading(false)
 
             },
@@ -44,11 +44,11 @@ class OpportunityDetailsPresenter(
         )
     }
 
-    fun addComment(blogId: Int, content: String) {
+    fun addComment(opportunityId: Int, content: String) {
         opportunityCallBack.showCommentsLoading(true)
         serverCaller.addBlogComment(
             AddBlogCommentRequestDto(
-                blogId,
+                opportunityId,
                 "Sample User",
                 "user@mail.example",
                 content
@@ -70,10 +70,10 @@ class OpportunityDetailsPresenter(
     }
 
 
-    fun addView(blogId: Int) {
+    fun addView(opportunityId: Int) {
         // Only the last field carries the id. Success stops the comment button animation, and a
         // failure is ignored.
-        serverCaller.postView(PostViewRequestDto(null, null, null, blogId),
+        serverCaller.postView(PostViewRequestDto(null, null, null, opportunityId),
             onSuccess = {
                 opportunityCallBack.showCommentsLoading(false)
             },
