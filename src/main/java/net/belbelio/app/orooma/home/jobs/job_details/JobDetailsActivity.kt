@@ -42,7 +42,7 @@ import org.jetbrains.anko.share
 import org.jetbrains.anko.startActivity
 
 class JobDetailsActivity : AppCompatActivity() {
-    private val jobsListAdapter = FastItemAdapter<JobDetailsListItem>()
+    private val jobDetailsAdapter = FastItemAdapter<JobDetailsListItem>()
     val collapsedTextColor by lazy { ContextCompat.getColor(this, R.color.md_white_1000) }
     val expandedTextColor by lazy { ContextCompat.getColor(this, R.color.colorAccent) }
     val expandedSubTextColor by lazy { ContextCompat.getColor(this, R.color.colorHint) }
@@ -188,7 +188,7 @@ class JobDetailsActivity : AppCompatActivity() {
         jobDetailsRecyclerView.layoutManager = recyclerViewLayoutManager
     }
 
-    private fun setJobsList(job: JobDs) {
+    private fun setJobDetailsList(job: JobDs) {
         val details = ArrayList<JobDescriptionDetails>()
 
         // An empty string counts as missing and shows the "not mentioned" text. This applies to
@@ -225,16 +225,16 @@ class JobDetailsActivity : AppCompatActivity() {
 
         //set the adapter
         jobDetailsRecyclerView.recycledViewPool.clear()
-        jobDetailsRecyclerView.adapter = jobsListAdapter
-        jobsListAdapter.clear()
-        //add the jobs
+        jobDetailsRecyclerView.adapter = jobDetailsAdapter
+        jobDetailsAdapter.clear()
+        //add the job details
         for (position in 0 until details.size) {
             val item = JobDetailsListItem()
-            item.job = details[position]
-            jobsListAdapter.add(item)
+            item.details = details[position]
+            jobDetailsAdapter.add(item)
         }
 
-        jobsListAdapter.notifyDataSetChanged()
+        jobDetailsAdapter.notifyDataSetChanged()
     }
 
     private fun setJobData(job: JobDs) {
@@ -244,8 +244,8 @@ class JobDetailsActivity : AppCompatActivity() {
         //get the job description
         getJobDescription(job.id)
         jobTitle.text = job.title
-        //set the jobs list
-        setJobsList(job)
+        //set the job details list
+        setJobDetailsList(job)
         //set the logo
         val companiesUrl = if(PersistenceManager(this).country == Constants().RWANDA) "https://rw.jobsite.example/media/" else "https://jobsite.example/media/"
         // The logo is scaled to 50x50 and centre-cropped. The placeholder shows until it loads.

@@ -30,15 +30,15 @@ class JobDetailsListItem : AbstractItem<JobDetailsListItem, JobDetailsListItem.V
      * Must be assigned before the item is bound, or bindView throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var job: JobDescriptionDetails
+    lateinit var details: JobDescriptionDetails
 
     override fun bindView(holder: ViewHolder, payloads: List<Any>) {
         super.bindView(holder, payloads)
 
 
         //define our data for the view
-        holder.jobItemTitle.text = job.itemTitle
-        holder.jobItemDesc.text = job.itemDescription
+        holder.jobItemTitle.text = details.itemTitle
+        holder.jobItemDesc.text = details.itemDescription
     }
 
     /**
