@@ -64,8 +64,6 @@ class JobsTest {
         TestSupport.signUpNewUser()
     }
 
-    // ---- one test per job ----
-
     @Test fun recentJobsComePageByPageAndRefreshStartsOver() {
         val fragment = startJobsFragment()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.jobsRecyclerView)!!
