@@ -64,8 +64,6 @@ class JobsTest {
         TestSupport.signUpNewUser()
     }
 
-    // ---- one test per job ----
-
     @Test fun recentJobsComePageByPageAndRefreshStartsOver() {
         val fragment = startJobsFragment()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.jobsRecyclerView)!!
@@ -408,7 +406,7 @@ class JobsTest {
 
     private fun job(id: Int): JobDs {
         var job: JobDs? = null
-        ServerCaller(context).getJob(JobDetailsRequestDto(id), { job = it.data.Details }, { throw AssertionError() })
+        ServerCaller(context).getJob(JobDetailsRequestDto(id), { job = it.data.details }, { throw AssertionError() })
         TestSupport.waitFor { job != null }
         return job!!
     }

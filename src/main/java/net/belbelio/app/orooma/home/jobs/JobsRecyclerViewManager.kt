@@ -22,16 +22,16 @@ class JobsRecyclerViewManager(internal val context: Context, private var itemCli
      * Reading this before setAdapter throws UninitializedPropertyAccessException.
      */
     lateinit var adapter: CommonRecyclerViewAdapter<JobDs>
-    fun setAdapter(driversList: MutableList<JobDs>, recyclerView: RecyclerView) {
+    fun setAdapter(jobsList: MutableList<JobDs>, recyclerView: RecyclerView) {
 
 
-        adapter = object : CommonRecyclerViewAdapter<JobDs>(context, driversList, R.layout.job_list_item) {
+        adapter = object : CommonRecyclerViewAdapter<JobDs>(context, jobsList, R.layout.job_list_item) {
 
             override fun onPostBindViewHolder(holder: ViewHolder, bean: JobDs) {
                 holder.setViewText(R.id.jobTime, bean.formattedAddedOn)
                 holder.setViewText(R.id.jobName, bean.title)
                 holder.setViewText(R.id.jobCompanyName, bean.companyName)
-                val circleImageView: ImageView = holder.getView(R.id.companyLogo) as ImageView
+                val circleImageView: ImageView = holder.getView(R.id.companyLogo)
 
 
                 // The logo host depends on the country saved for the user
@@ -61,12 +61,12 @@ class JobsRecyclerViewManager(internal val context: Context, private var itemCli
         }
         adapter.setOnItemClickListener(object : CommonRecyclerViewAdapter.OnItemClickListener {
             override fun onItemClick(view: View, i: Int) {
-                // i indexes driversList itself, so that list must stay the adapter's data.
-                itemClicked.itemClicked(driversList[i])
+                // i indexes jobsList itself, so that list must stay the adapter's data.
+                itemClicked.itemClicked(jobsList[i])
             }
         })
 
-        recyclerView!!.adapter = adapter
+        recyclerView.adapter = adapter
         // Redraws the rows once the adapter is attached.
         adapter.notifyDataSetChanged()
 
