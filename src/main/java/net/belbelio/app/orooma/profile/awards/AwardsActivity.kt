@@ -154,14 +154,13 @@ class AwardsActivity : AppCompatActivity() {
                                 this,
                                 previousEntries,
                                 response.data.entries.toMutableList()
-                            ) { type, menuItem ->
+                            ) { position, viewId ->
 
-                                if (menuItem == R.id.deletePreviousItem) {
-                                    // The position passed as type indexes the entries of the latest
-                                    // response.
-                                    deleteEntry(entries[type])
+                                if (viewId == R.id.deletePreviousItem) {
+                                    // The position indexes the entries of the latest response.
+                                    deleteEntry(entries[position])
                                 } else {
-                                    showEditableAward(entries[type])
+                                    showEditableAward(entries[position])
                                 }
                             }
                         } else {

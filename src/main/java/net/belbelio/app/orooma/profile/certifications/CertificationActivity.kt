@@ -172,9 +172,9 @@ class CertificationActivity : AppCompatActivity() {
                             this,
                             previousCertEntries,
                             it.data.entries.toMutableList()
-                        ) { position, item ->
+                        ) { position, viewId ->
                             // the clicked view id tells delete apart from edit
-                            if (item == R.id.deletePreviousItem) {
+                            if (viewId == R.id.deletePreviousItem) {
                                 deleteEntry(entries[position])
                             } else {
                                 showEditableCert(entries[position])
