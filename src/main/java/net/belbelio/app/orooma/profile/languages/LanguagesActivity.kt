@@ -289,14 +289,14 @@ class LanguagesActivity : AppCompatActivity() {
 	}
 
 	private fun getAdapter(collection: Collection<String>): ArrayAdapter<String> {
-		val adap = ArrayAdapter(
+		val adapter = ArrayAdapter(
 			this,
 			R.layout.spinner_list_item,
 			collection.toTypedArray()
 		)
 
-		adap.notifyDataSetChanged()
+		adapter.notifyDataSetChanged()
 
-		return adap
+		return adapter
 	}
 }

@@ -3,7 +3,7 @@ package net.belbelio.app.orooma.profile.tools
 import net.belbelio.app.orooma.network.BaseProcessor
 
 class GetToolsProcessor(
-    private val onUpdateSuccess: (skillResponse: GetToolResponseDto) -> Unit,
+    private val onUpdateSuccess: (toolResponse: GetToolResponseDto) -> Unit,
     private val onUpdateFailure: () -> Unit
 ) : BaseProcessor<GetToolResponseDto>() {
 

@@ -262,9 +262,9 @@ class ToolsActivity : AppCompatActivity() {
 
     }
 
-    private fun getAdapter(map: Collection<String>): ArrayAdapter<String> {
+    private fun getAdapter(items: Collection<String>): ArrayAdapter<String> {
         val adapter =
-            ArrayAdapter(this, R.layout.spinner_list_item, map.toTypedArray())
+            ArrayAdapter(this, R.layout.spinner_list_item, items.toTypedArray())
         adapter.notifyDataSetChanged()
         return adapter
     }
