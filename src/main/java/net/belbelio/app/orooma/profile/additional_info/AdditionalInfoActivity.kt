@@ -112,9 +112,9 @@ class AdditionalInfoActivity : AppCompatActivity() {
             .withFilter(false, false, "doc","docx","pdf")
             // to handle the result(s)
             .withChosenListener { path, pathFile ->
-                val fileUri = pathFile.extension
+                val extension = pathFile.extension
                 val selectedFile = File(pathFile.path)
-                uploadCVFile(fileUri, selectedFile)
+                uploadCVFile(extension, selectedFile)
             }
             .withOnCancelListener(DialogInterface.OnCancelListener { dialog -> dialog.cancel() })
             .build()
@@ -295,10 +295,10 @@ class AdditionalInfoActivity : AppCompatActivity() {
         }
     }
 
-    private fun uploadCVFile(fileUri: String, file: File) {
+    private fun uploadCVFile(extension: String, file: File) {
         requestPermission()
 
-        val requestFile = RequestBody.create(MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileUri) ?: fileUri),file)
+        val requestFile = RequestBody.create(MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) ?: extension),file)
 
         // The server receives the file under the multipart field name "cv".
         val body = MultipartBody.Part.createFormData("cv", file.name, requestFile)
@@ -312,7 +312,7 @@ class AdditionalInfoActivity : AppCompatActivity() {
             uploadCVFile.setImageResource(R.drawable.file_done)
             cvFileText.text = getString(R.string.change_cv_file)
             dialog.dismiss()
-        }, onFailure = { message, code ->
+        }, onFailure = { code, message ->
             toast(getString(R.string.cv_upload_failed))
             dialog.dismiss()
         })
@@ -337,7 +337,7 @@ class AdditionalInfoActivity : AppCompatActivity() {
         sc.uploadCvPhoto(body, onSuccess = {
             toast(getString(R.string.cv_upload_success))
             dialog.dismiss()
-        }, onFailure = { message, code ->
+        }, onFailure = { code, message ->
             toast(getString(R.string.cv_upload_failed))
             dialog.dismiss()
         })
