@@ -168,15 +168,13 @@ class AdditionalInfoActivity : AppCompatActivity() {
         profileDto.area = area.text.toString()
 
         val employmentStatusMap = constants.EMPLOYMENT_STATUS
-        var selectedEmploymentStatus: String? = null
 
         // Maps the shown label back to its key by position: keys and values of the same map
         // iterate in the same order. For example, a label at index 2 of values gives the key at
         // index 2 of keys.
         val pos = employmentStatusMap.values.indexOf(employmentStatus.text.toString())
         if (pos != -1) {
-            selectedEmploymentStatus = employmentStatusMap.keys.elementAt(pos)
-            profileDto.employmentStatus = selectedEmploymentStatus
+            profileDto.employmentStatus = employmentStatusMap.keys.elementAt(pos)
         }
 
         // Html.fromHtml turns markup and entities into plain text, so tags typed into the
@@ -186,21 +184,17 @@ class AdditionalInfoActivity : AppCompatActivity() {
 
         // Must match the strings in R.array.yesNo. Any other text, including empty, sends
         // null.
-        val yesNoEntries = when(hasCar.text.toString()) {
+        profileDto.hasCar = when(hasCar.text.toString()) {
             "Yes" -> true
             "No" -> false
             else -> null
         }
 
-        profileDto.hasCar = yesNoEntries
-
-        val yesNoDriver = when(hasDrivingLicense.text.toString()) {
+        profileDto.hasDrivingLicense = when(hasDrivingLicense.text.toString()) {
             "Yes" -> true
             "No" -> false
             else -> null
         }
-
-        profileDto.hasDrivingLicense = yesNoDriver
     }
 
     private fun showCVFileUploadState(cvUrl: String?) {
@@ -332,9 +326,7 @@ class AdditionalInfoActivity : AppCompatActivity() {
 
         dialog.show()
 
-        val sc = ServerCaller(this)
-
-        sc.uploadCvPhoto(body, onSuccess = {
+        ServerCaller(this).uploadCvPhoto(body, onSuccess = {
             toast(getString(R.string.cv_upload_success))
             dialog.dismiss()
         }, onFailure = { code, message ->

@@ -181,11 +181,10 @@ class CertificationActivity : AppCompatActivity() {
                             }
                         }
                     } else {
-                        val items = it.data.entries.toMutableList()
                         previousEntriesAdapter?.let { commonRecyclerViewAdapter ->
                             RecyclerViewManager.updateData(
                                 this,
-                                items,
+                                it.data.entries.toMutableList(),
                                 commonRecyclerViewAdapter
                             )
                         }
@@ -194,11 +193,10 @@ class CertificationActivity : AppCompatActivity() {
                     // An adapter that already exists is handed the empty list, so deleted rows
                     // disappear before the form is shown.
                     if (previousEntriesAdapter != null) {
-                        val items = it.data.entries.toMutableList()
                         previousEntriesAdapter?.let { commonRecyclerViewAdapter ->
                             RecyclerViewManager.updateData(
                                 this,
-                                items,
+                                it.data.entries.toMutableList(),
                                 commonRecyclerViewAdapter
                             )
                         } ?: return@getCertificates
@@ -261,8 +259,7 @@ class CertificationActivity : AppCompatActivity() {
     private fun setSelectedDateInEditText(calender: Calendar?, textView: TextView) {
         // For example, 5 March 2021 becomes "05-03-2021". Locale.US keeps the digits and layout
         // the same whatever the device locale is.
-        val format = "dd-MM-yyyy"
-        val simpleDateFormat = SimpleDateFormat(format, Locale.US)
+        val simpleDateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.US)
         // start and graduation dates only hold the year
         if (textView == findViewById<TextView>(R.id.startDate) || textView == findViewById<TextView>(R.id.graduationDate)) {
             // Only the year is kept, for example "2021".

@@ -212,11 +212,10 @@ class ProfileCoursesActivity : AppCompatActivity() {
 
     internal fun deleteEntry(profileCourseEntry: CourseEntry) {
         // The course id goes in the third argument; every other entry kind is left null.
-        val deleteProfileCourseEntryRequestDto = DeleteEntryRequestDto(
-            null, null, profileCourseEntry.id, null, null, null, null, null
-        )
         ServerCaller(this).deleteEntry(
-            deleteEntryRequestDto = deleteProfileCourseEntryRequestDto,
+            deleteEntryRequestDto = DeleteEntryRequestDto(
+                null, null, profileCourseEntry.id, null, null, null, null, null
+            ),
             onSuccess = {
                 getCourses()
             },

@@ -27,9 +27,7 @@ class KeywordsActivity : AppCompatActivity(), KeywordsCallback {
      * activity can serve as a Context.
      */
     private val presenter : KeywordsPresenter by lazy {
-        val callBack : KeywordsCallback = this
-        val serverCaller = ServerCaller(this)
-        KeywordsPresenter(callBack, serverCaller)
+        KeywordsPresenter(this, ServerCaller(this))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -39,10 +37,9 @@ class KeywordsActivity : AppCompatActivity(), KeywordsCallback {
         setHeaderImage()
     }
    private fun setHeaderImage(){
-       val pManager = PersistenceManager(this)
        // Rwanda gets its own header drawable; every other country value, including an unset one,
        // gets the default header.
-       if(pManager.country==constants.RWANDA){
+       if(PersistenceManager(this).country==constants.RWANDA){
            keywordsAppBar.backgroundDrawable =
                ContextCompat.getDrawable(this, R.drawable.rwanda_header)
        }else{

@@ -223,12 +223,10 @@ class LanguagesActivity : AppCompatActivity() {
 						{ position, viewId ->
 							when (viewId) {
 								R.id.deletePreviousItem -> {
-									val item = entries[position]
-									this.deleteEntry(item)
+									this.deleteEntry(entries[position])
 								}
 								else -> {
-									val item = entries[position]
-									this.showEditableLanguage(item)
+									this.showEditableLanguage(entries[position])
 								}
 							}
 						}

@@ -236,25 +236,23 @@ class PublicationsActivity : AppCompatActivity() {
         setSelectedDateInEditText(calender, textView)
       }
 
-    val datePickerDialog = DatePickerDialog(
+    DatePickerDialog(
       this, dateSetListener,
 
       calender.get(Calendar.YEAR),
       calender.get(Calendar.MONTH),
       calender.get(Calendar.DAY_OF_MONTH)
 
-    )
-    datePickerDialog.show()
+    ).show()
   }
 
   /**
    * Fills the passed textView with the picked date, or only its year for start and graduation dates.
    */
   private fun setSelectedDateInEditText(calender: Calendar?, textView: TextView) {
-    val dateFormat = "dd-MM-yyyy"
     // Locale.US keeps ASCII digits whatever the device locale; day 5 of the third month is written
     // as "05-03-" followed by the four-digit year.
-    val sdf = SimpleDateFormat(dateFormat, Locale.US)
+    val sdf = SimpleDateFormat("dd-MM-yyyy", Locale.US)
 
     if (textView == findViewById<TextView>(R.id.startDate) || textView == findViewById<TextView>(R.id.graduationDate)
     ) {

@@ -72,7 +72,6 @@ class ToolsActivity : AppCompatActivity() {
                     .show()
                 return@setOnClickListener
             }
-            val serverCaller = ServerCaller(this)
             // Map the selected spinner labels back to their constant keys; nothing is sent if a label is unknown
             val proficiencyIndex = constants.TOOL_PRO.values.indexOf(profileToolProficiency.text.toString())
                 .takeIf { it != -1 } ?: return@setOnClickListener
@@ -84,7 +83,7 @@ class ToolsActivity : AppCompatActivity() {
             submitTool.startRotate()
             // toolId stays null until an entry is opened for editing; a successful submit clears
             // it, so the next submit adds a new entry.
-            serverCaller.submitTool(
+            ServerCaller(this).submitTool(
                 PostToolRequestDto(
                     toolId,
                     profileToolName.text.toString(),
@@ -158,8 +157,7 @@ class ToolsActivity : AppCompatActivity() {
 
     private fun getTools() {
         toolsProgressbar.visibility = View.VISIBLE
-        val serverCaller = ServerCaller(this)
-        serverCaller.getTools({ res ->
+        ServerCaller(this).getTools({ res ->
             entries = res.data.entries
             toolsSwipeRefresh.isRefreshing = false
             toolsProgressbar.visibility = View.GONE
@@ -226,8 +224,7 @@ class ToolsActivity : AppCompatActivity() {
     }
 
     internal fun deleteEntry(toolEntry: ToolEntry) {
-        val serverCaller = ServerCaller(this)
-        serverCaller.deleteEntry(
+        ServerCaller(this).deleteEntry(
             DeleteEntryRequestDto(
                 null,
                 null,
