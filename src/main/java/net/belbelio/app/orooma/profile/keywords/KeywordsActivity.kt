@@ -54,7 +54,7 @@ class KeywordsActivity : AppCompatActivity(), KeywordsCallback {
         presenter.getKeywordsData()
         // isNestedScrollingEnabled exists on View only from API 21; the ?. call skips it when the
         // view is absent.
-        if(Build.VERSION.SDK_INT >=21) {
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP) {
             keywordsTagGroup?.isNestedScrollingEnabled = false
         }
 
