@@ -223,12 +223,10 @@ class LanguagesActivity : AppCompatActivity() {
 						{ position, viewId ->
 							when (viewId) {
 								R.id.deletePreviousItem -> {
-									val item = entries[position]
-									this.deleteEntry(item)
+									this.deleteEntry(entries[position])
 								}
 								else -> {
-									val item = entries[position]
-									this.showEditableLanguage(item)
+									this.showEditableLanguage(entries[position])
 								}
 							}
 						}
@@ -289,14 +287,14 @@ class LanguagesActivity : AppCompatActivity() {
 	}
 
 	private fun getAdapter(collection: Collection<String>): ArrayAdapter<String> {
-		val adap = ArrayAdapter(
+		val adapter = ArrayAdapter(
 			this,
 			R.layout.spinner_list_item,
 			collection.toTypedArray()
 		)
 
-		adap.notifyDataSetChanged()
+		adapter.notifyDataSetChanged()
 
-		return adap
+		return adapter
 	}
 }
