@@ -54,19 +54,19 @@ class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
     /**
      * Lazy because findViewById only works after setContentView in onCreate.
      */
-    private val stepViews: ArrayList<profileStep> by lazy {
+    private val stepViews: ArrayList<ProfileStep> by lazy {
         arrayListOf(
-            profileStep(
+            ProfileStep(
                 findViewById(R.id.stepOne),
                 getString(R.string.tell_us_a_few),
                 findViewById(R.id.personalInfo)
             ),
-            profileStep(
+            ProfileStep(
                 findViewById(R.id.stepTwo),
                 getString(R.string.education),
                 findViewById(R.id.education)
             ),
-            profileStep(
+            ProfileStep(
                 findViewById(R.id.stepThree),
                 getString(R.string.work_experience),
                 findViewById(R.id.education)
@@ -1082,7 +1082,7 @@ class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
      * stepView is the step indicator, title the header text, and stepContentLayout the panel for
      * that step.
      */
-    data class profileStep(
+    data class ProfileStep(
         val stepView: TextView,
         val title: String,
         val stepContentLayout: View

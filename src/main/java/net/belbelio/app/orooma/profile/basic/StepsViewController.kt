@@ -22,7 +22,7 @@ class StepsViewController {
         textTitle: TextView,
         context: Context,
         stepIndex: Int,
-        stepViews: List<ProfileActivity.profileStep>
+        stepViews: List<ProfileActivity.ProfileStep>
     ) {
         val stepView = stepViews[stepIndex].stepView
         stepView.background = ContextCompat.getDrawable(context, R.drawable.complete_circle)

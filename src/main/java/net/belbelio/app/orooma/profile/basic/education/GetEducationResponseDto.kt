@@ -6,4 +6,4 @@ import net.belbelio.app.orooma.network.BasicResponse
  * Education response DTO.
  */
 
-data class GetEducationResponseDto(val data: educationData) : BasicResponse()
+data class GetEducationResponseDto(val data: EducationData) : BasicResponse()

@@ -5,4 +5,4 @@ import net.belbelio.app.orooma.network.BasicResponse
 /**
  * Entries arrive nested as data.entries; status and msg come from BasicResponse.
  */
-data class GetWorkExperienceResponseDto(val data:workData) : BasicResponse()
+data class GetWorkExperienceResponseDto(val data:WorkData) : BasicResponse()

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson may leave entries null if the key is absent, despite its type.
  */
-data class workData (
+data class WorkData (
     @SerializedName("entries")
     val entries: ArrayList<WorkExperienceEntry>
 )

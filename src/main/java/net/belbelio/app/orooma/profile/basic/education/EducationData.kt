@@ -6,4 +6,4 @@ import com.google.gson.annotations.SerializedName
  * Payload of the education response.
  */
 
-data class educationData(@SerializedName("entries") val entries: ArrayList<EducationEntry>)
+data class EducationData(@SerializedName("entries") val entries: ArrayList<EducationEntry>)
