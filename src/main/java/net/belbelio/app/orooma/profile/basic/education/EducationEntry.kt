@@ -31,6 +31,6 @@ class EducationEntry: BaseDs()
     @SerializedName("start_date") var startDate: Int? = null
         private set
 
-    @TextViewItem(resId = 2131296561) @SerializedName("institution") val institution: String = ""
+    @TextViewItem(resId = R.id.previousItemTitle) @SerializedName("institution") val institution: String = ""
     @TextViewItem(resId = R.id.tv_ricEducationRvi_listRow) @SerializedName("field_of_study") val fieldOfStudy: String = ""
 }

@@ -2,6 +2,7 @@ package net.belbelio.app.orooma.profile.basic.work_experience
 
 import com.google.gson.annotations.SerializedName
 
+import net.belbelio.app.orooma.R
 import net.belbelio.app.orooma.common.recyclerview.BaseDs
 import net.belbelio.app.orooma.common.recyclerview.TextViewItem
 
@@ -16,7 +17,7 @@ class WorkExperienceEntry() : BaseDs() {
         private set
 
     @SerializedName("company")
-    @TextViewItem(resId = 2131296560)
+    @TextViewItem(resId = R.id.previousItemSubtitle)
     val company: String=""
 
     @SerializedName("country")
@@ -43,7 +44,7 @@ class WorkExperienceEntry() : BaseDs() {
         private set
 
     @SerializedName("title")
-    @TextViewItem(resId = 2131296561)
+    @TextViewItem(resId = R.id.previousItemTitle)
     var title: String? = null
         private set
 
