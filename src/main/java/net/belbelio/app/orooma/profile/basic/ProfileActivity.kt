@@ -84,7 +84,7 @@ class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
     /**
      * True means Next saves the form; false means Next moves on without saving.
      */
-    private var idEducationEditMode = true
+    private var isEducationEditMode = true
     private var isWorkExperienceEditMode = true
 
 
@@ -189,14 +189,14 @@ class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
     }
 
     fun showAddEducation(){
-        idEducationEditMode = true
+        isEducationEditMode = true
         findViewById<LinearLayout>(R.id.addEducationForm).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.addEducationButton).visibility = View.GONE
         findViewById<RecyclerView>(R.id.previousEducation).visibility = View.GONE
     }
 
     fun hideAddEducation(){
-        idEducationEditMode = false
+        isEducationEditMode = false
         findViewById<LinearLayout>(R.id.addEducationForm).visibility = View.GONE
         findViewById<LinearLayout>(R.id.addEducationButton).visibility = View.GONE
         findViewById<RecyclerView>(R.id.previousEducation).visibility = View.VISIBLE
@@ -246,7 +246,7 @@ class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
         profilePresenter.getEducation { entries ->
             educationList.addAll(entries)
             // With no saved entries the form must be filled; with entries, Next can skip ahead.
-            idEducationEditMode = educationList.isEmpty()
+            isEducationEditMode = educationList.isEmpty()
             EducationListCallback(this)(educationList)
         }
         profilePresenter.getWorkExperience { entries ->
@@ -301,12 +301,12 @@ class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
     }
 
     private fun setUpRecyclerView(){
-        val linearLayout = LinearLayoutManager(this)
-        linearLayout.orientation = LinearLayoutManager.VERTICAL
-        findViewById<RecyclerView>(R.id.previousEducation).layoutManager = linearLayout
-        val l = LinearLayoutManager(this)
-        l.orientation = LinearLayoutManager.VERTICAL
-        findViewById<RecyclerView>(R.id.previousWork).layoutManager = l
+        val educationLayoutManager = LinearLayoutManager(this)
+        educationLayoutManager.orientation = LinearLayoutManager.VERTICAL
+        findViewById<RecyclerView>(R.id.previousEducation).layoutManager = educationLayoutManager
+        val workLayoutManager = LinearLayoutManager(this)
+        workLayoutManager.orientation = LinearLayoutManager.VERTICAL
+        findViewById<RecyclerView>(R.id.previousWork).layoutManager = workLayoutManager
     }
 
     private fun showDatePicker( textView: TextView) {
@@ -341,7 +341,7 @@ class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
             // path changes currentStep before the label update below runs.
             when(currentStep) {
                 0 -> updateProfileData()
-                1 -> if (idEducationEditMode) updateEducation() else {
+                1 -> if (isEducationEditMode) updateEducation() else {
                     // The panels are switched while currentStep is still 1, then incremented by
                     // hand, because updateStep is not called on this path.
                     completeEducationStep()
