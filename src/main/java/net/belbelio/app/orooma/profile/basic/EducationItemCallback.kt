@@ -13,8 +13,8 @@ class EducationItemCallback(private val listener: EducationListCallback,
      */
     override fun invoke(position: Int, item: Any) {
         listener.activity.apply {
-            val experience = this@EducationItemCallback.educationList[position]
-            setEducationData(experience)
+            val educationEntry = this@EducationItemCallback.educationList[position]
+            setEducationData(educationEntry)
             showAddEducation()
         }
     }

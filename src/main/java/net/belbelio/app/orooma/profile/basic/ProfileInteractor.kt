@@ -55,10 +55,10 @@ class ProfileInteractor(internal val context: Context) {
         onSuccess: () -> Unit,
         onFailure: (responseCode: String, message: String) -> Unit
     ) {
-        val onNewUpdateSuccesses = {
+        val updateWorkExperienceSuccess = {
             onSuccess()
         }
-        ServerCaller(context).updateWorkExperience(postWorkExperienceRequestDto, onNewUpdateSuccesses,
+        ServerCaller(context).updateWorkExperience(postWorkExperienceRequestDto, updateWorkExperienceSuccess,
             { responseCode: String, message: String -> onFailure(responseCode, message) })
     }
 }
