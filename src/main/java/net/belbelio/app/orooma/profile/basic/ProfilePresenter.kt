@@ -17,7 +17,7 @@ import net.belbelio.app.orooma.profile.basicinfo.BasicInfoFragment
  * Single-field validation stops at the first failure, so the check order decides which error the
  * user sees first.
  */
-class ProfilePresenter(private val profileActivity: ProfileView) {
+class ProfilePresenter(private val profileView: ProfileView) {
     /** BasicInfoFragment drives its own views; its activity is read at each call. */
     constructor(fragment: BasicInfoFragment) : this(object : ProfileView {
         override val activity get() = fragment.activity
@@ -34,7 +34,7 @@ class ProfilePresenter(private val profileActivity: ProfileView) {
      * used instead.
      */
     private val profileInteractor = ProfileInteractor(
-        profileActivity.activity ?: App.applicationContext()
+        profileView.activity ?: App.applicationContext()
     )
 
     /**
@@ -43,20 +43,20 @@ class ProfilePresenter(private val profileActivity: ProfileView) {
      */
     fun updateProfileClicked(profileDto: ProfileDto, onSuccess: () -> Unit) {
         if (profileFieldsValid(profileDto)) {
-            profileActivity.showUpdateProfileLoading()
+            profileView.showUpdateProfileLoading()
             profileInteractor.updateProfile(profileDto, { onSuccess() },
                 { responseCode, message ->
                     when (responseCode) {
                         RestService.CONNECTION_ERROR_RESPONSE -> {
-                            profileActivity.showConnectionError()
+                            profileView.showConnectionError()
                         }
                         RestService.UNAUTHORIZED -> {
                             // An unauthorized response logs the user out instead of showing an
                             // error; if the fragment is already detached, nothing happens.
-                            profileActivity?.activity?.let { logout(it) }
+                            profileView.activity?.let { logout(it) }
                         }
                         else -> {
-                            profileActivity.showUpdateFailed(message)
+                            profileView.showUpdateFailed(message)
                         }
                     }
                 })
@@ -66,81 +66,81 @@ class ProfilePresenter(private val profileActivity: ProfileView) {
     private fun profileFieldsValid(profileDto: ProfileDto): Boolean {
         // Only the exact empty string is rejected; text made only of spaces passes this check.
         if (profileDto.firstName == "") {
-            val message = profileActivity.getString(R.string.firstname_error)
-            profileActivity.showFieldError(R.id.firstName, message)
+            val message = profileView.getString(R.string.firstname_error)
+            profileView.showFieldError(R.id.firstName, message)
             return false
         }
 
         if (profileDto.lastName == "") {
             val message = RestService.context.getString(R.string.lastname_error)
-            profileActivity.showFieldError(R.id.lastName, message)
+            profileView.showFieldError(R.id.lastName, message)
             return false
         }
 
         if (profileDto.gender == null) {
             val message = RestService.context.getString(R.string.gender_error)
             // Fields without a text input get the error message with no view id to highlight.
-            profileActivity.showFieldError(message)
+            profileView.showFieldError(message)
             return false
         }
 
         if (profileDto.dateOfBirth == "") {
             val message = RestService.context.getString(R.string.birthdate_error)
-            profileActivity.showFieldError(message)
+            profileView.showFieldError(message)
             return false
         }
 
         if (profileDto.phoneNumber == "") {
             val message = RestService.context.getString(R.string.phone_error)
-            profileActivity.showFieldError(R.id.phoneNumber, message)
+            profileView.showFieldError(R.id.phoneNumber, message)
             return false
         }
 
         if (profileDto.nationality.isNullOrEmpty()) {
             val message = RestService.context.getString(R.string.nationality_error)
-            profileActivity.showFieldError(message)
+            profileView.showFieldError(message)
             return false
         }
 
         if (profileDto.countryOfResidence.isNullOrEmpty()) {
             val message = RestService.context.getString(R.string.country_error)
-            profileActivity.showFieldError(message)
+            profileView.showFieldError(message)
             return false
         }
 
         if (profileDto.city == "") {
             val message = RestService.context.getString(R.string.city_error)
-            profileActivity.showFieldError(R.id.city, message)
+            profileView.showFieldError(R.id.city, message)
             return false
         }
 
         if (profileDto.yearsOfExperience == null) {
             val message = RestService.context.getString(R.string.yoe_error)
-            profileActivity.showFieldError(message)
+            profileView.showFieldError(message)
             return false
         }
 
         if (profileDto.fieldOfStudy == null) {
             val message = RestService.context.getString(R.string.study_error)
-            profileActivity.showFieldError(message)
+            profileView.showFieldError(message)
             return false
         }
 
         if (profileDto.jobType == null) {
             val message = RestService.context.getString(R.string.job_type_error)
-            profileActivity.showFieldError(message)
+            profileView.showFieldError(message)
             return false
         }
 
         if (profileDto.jobCommitment == null) {
             val message = RestService.context.getString(R.string.job_commitment_error)
-            profileActivity.showFieldError(message)
+            profileView.showFieldError(message)
             return false
         }
 
         if (profileDto.jobRole == null) {
             val message = RestService.context.getString(R.string.job_role_error)
-            profileActivity.showFieldError(message)
+            profileView.showFieldError(message)
             return false
         }
 
@@ -150,28 +150,28 @@ class ProfilePresenter(private val profileActivity: ProfileView) {
 
     private fun educationFieldsValid(postEducation: PostEducationRequestDto): Boolean {
         if (postEducation.institution == "") {
-            profileActivity.showFieldError(R.id.university, "University cannot be empty")
+            profileView.showFieldError(R.id.university, "University cannot be empty")
             return false
         }
 
         if (postEducation.fieldOfStudy == "") {
-            profileActivity.showFieldError(R.id.specialization, "Specialization cannot be empty")
+            profileView.showFieldError(R.id.specialization, "Specialization cannot be empty")
             return false
         }
 
         // Dates and the degree are checked for null, not emptiness, because they come from pickers
         // rather than typed text.
         if (postEducation.startDate == null) {
-            profileActivity.showFieldError(R.id.startDate, "Start Date cannot be empty")
+            profileView.showFieldError(R.id.startDate, "Start Date cannot be empty")
             return false
         }
 
         if (postEducation.endDate == null) {
-            profileActivity.showFieldError(R.id.graduationDate, "Graduation date cannot be empty")
+            profileView.showFieldError(R.id.graduationDate, "Graduation date cannot be empty")
             return false
         }
         if (postEducation.degreeId == null) {
-            profileActivity.showFieldError(R.id.degree, "Degree cannot be empty")
+            profileView.showFieldError(R.id.degree, "Degree cannot be empty")
             return false
         }
 
@@ -180,42 +180,42 @@ class ProfilePresenter(private val profileActivity: ProfileView) {
 
     private fun workFieldsValid(postWorkExperienceRequestDto: PostWorkExperienceRequestDto): Boolean {
         if (postWorkExperienceRequestDto.company == "") {
-            profileActivity.showFieldError(R.id.workCompanyName, "First name cannot be empty")
+            profileView.showFieldError(R.id.workCompanyName, "First name cannot be empty")
             return false
         }
 
         if (postWorkExperienceRequestDto.countryCode == null) {
-            profileActivity.showFieldError(R.id.workCountry, "First name cannot be empty")
+            profileView.showFieldError(R.id.workCountry, "First name cannot be empty")
             return false
         }
 
         if (postWorkExperienceRequestDto.careerLevel == null) {
-            profileActivity.showFieldError(R.id.workCareerLevel, "First name cannot be empty")
+            profileView.showFieldError(R.id.workCareerLevel, "First name cannot be empty")
             return false
         }
 
         if (postWorkExperienceRequestDto.sinceMonth == null) {
-            profileActivity.showFieldError(R.id.workPeriodStartDate, "First name cannot be empty")
+            profileView.showFieldError(R.id.workPeriodStartDate, "First name cannot be empty")
             return false
         }
 
         if (postWorkExperienceRequestDto.title == null) {
-            profileActivity.showFieldError(R.id.workJobTitle, "First name cannot be empty")
+            profileView.showFieldError(R.id.workJobTitle, "First name cannot be empty")
             return false
         }
 
         if (postWorkExperienceRequestDto.role == null) {
-            profileActivity.showFieldError(R.id.workJobRole, "First name cannot be empty")
+            profileView.showFieldError(R.id.workJobRole, "First name cannot be empty")
             return false
         }
 
         if (postWorkExperienceRequestDto.companyIndustry == null) {
-            profileActivity.showFieldError(R.id.workCompanyIndustry, "First name cannot be empty")
+            profileView.showFieldError(R.id.workCompanyIndustry, "First name cannot be empty")
             return false
         }
 
         if (postWorkExperienceRequestDto.companySize == null) {
-            profileActivity.showFieldError(R.id.workCompanySize, "First name cannot be empty")
+            profileView.showFieldError(R.id.workCompanySize, "First name cannot be empty")
             return false
         }
 
@@ -226,18 +226,18 @@ class ProfilePresenter(private val profileActivity: ProfileView) {
 
     fun updateEducation(postEducationRequestDto: PostEducationRequestDto, onSuccess: () -> Unit) {
         if (educationFieldsValid(postEducationRequestDto)) {
-            profileActivity.showUpdateProfileLoading()
+            profileView.showUpdateProfileLoading()
             profileInteractor.updateEducation(postEducationRequestDto, { onSuccess() },
                 { responseCode, message ->
                     when (responseCode) {
                         RestService.CONNECTION_ERROR_RESPONSE -> {
-                            profileActivity.showConnectionError()
+                            profileView.showConnectionError()
                         }
                         RestService.UNAUTHORIZED -> {
-                            profileActivity?.activity?.let { logout(it) }
+                            profileView.activity?.let { logout(it) }
                         }
                         else -> {
-                            profileActivity.showUpdateFailed(message)
+                            profileView.showUpdateFailed(message)
                         }
                     }
                 })
@@ -250,9 +250,9 @@ class ProfilePresenter(private val profileActivity: ProfileView) {
         // given.
         if(isWorkExperience) {
             if (workFieldsValid(postWorkExperienceRequestDto))
-                updateProfile(onSuccess, postWorkExperienceRequestDto)
+                sendWorkExperience(onSuccess, postWorkExperienceRequestDto)
         }else{
-            updateProfile(onSuccess, postWorkExperienceRequestDto)
+            sendWorkExperience(onSuccess, postWorkExperienceRequestDto)
         }
 
     }
@@ -261,22 +261,22 @@ class ProfilePresenter(private val profileActivity: ProfileView) {
      * Shared sender for both branches of updateWorkExperience, so both handle connection errors,
      * logout and failures the same way.
      */
-    private fun updateProfile(
+    private fun sendWorkExperience(
         onSuccess: () -> Unit,
         postWorkExperienceRequestDto: PostWorkExperienceRequestDto
     ) {
-        profileActivity.showUpdateProfileLoading()
+        profileView.showUpdateProfileLoading()
         profileInteractor.updateWorkExperience(postWorkExperienceRequestDto, { onSuccess() },
             { responseCode, message ->
                 when (responseCode) {
                     RestService.CONNECTION_ERROR_RESPONSE -> {
-                        profileActivity.showConnectionError()
+                        profileView.showConnectionError()
                     }
                     RestService.UNAUTHORIZED -> {
-                        profileActivity?.activity?.let { logout(it) }
+                        profileView.activity?.let { logout(it) }
                     }
                     else -> {
-                        profileActivity.showUpdateFailed(message)
+                        profileView.showUpdateFailed(message)
                     }
                 }
             })
@@ -285,12 +285,12 @@ class ProfilePresenter(private val profileActivity: ProfileView) {
     fun getEducation(onSuccess: (entries: ArrayList<EducationEntry>) -> Unit) {
         // Runs only while the fragment is attached; otherwise no request is made and onSuccess is
         // never called.
-        profileActivity.activity?.let {
+        profileView.activity?.let {
             ServerCaller(it).getEducation(
                 { response -> onSuccess(response.data.entries) },
                 { code, message ->
                     if (code == RestService.UNAUTHORIZED) {
-                        profileActivity?.activity?.let { it1 -> logout(it1) }
+                        profileView.activity?.let { it1 -> logout(it1) }
                     }
                 }
             )
@@ -299,12 +299,12 @@ class ProfilePresenter(private val profileActivity: ProfileView) {
 
     fun getWorkExperience(onSuccess: (entries: ArrayList<WorkExperienceEntry>) -> Unit) {
         // Same guard as getEducation: no request and no callback when the fragment is detached.
-        profileActivity.activity?.let {
+        profileView.activity?.let {
             ServerCaller(it).getWorkExperience(
                 { response -> onSuccess(response.data.entries) },
                 { code, message ->
                     if (code == RestService.UNAUTHORIZED) {
-                        profileActivity?.activity?.let { it1 -> logout(it1) }
+                        profileView.activity?.let { it1 -> logout(it1) }
                     }
                 }
             )
