@@ -285,15 +285,13 @@ class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
         findViewById<EditText>(R.id.university).setText(educationEntry.institution)
         findViewById<EditText>(R.id.specialization).setText(educationEntry.fieldOfStudy)
         val degree = findViewById<BetterSpinner>(R.id.degree)
-        val degreeLevel = constants.EDUCATION_LEVEL
         // A null degreeId returns here, so the grade and both dates are left as they were.
         // getValue throws NoSuchElementException for an id missing from EDUCATION_LEVEL.
-        degree.setText(degreeLevel.getValue(educationEntry.degreeId ?: return))
+        degree.setText(constants.EDUCATION_LEVEL.getValue(educationEntry.degreeId ?: return))
 
         val grade = findViewById<BetterSpinner>(R.id.grade)
-        val gr = constants.GRADE
         // Grade is optional when saving: a null gradeId clears the field.
-        grade.setText(educationEntry.gradeId?.let { gr.getValue(it) })
+        grade.setText(educationEntry.gradeId?.let { constants.GRADE.getValue(it) })
         findViewById<TextView>(R.id.startDate).text = educationEntry.startDate.toString()
         findViewById<TextView>(R.id.graduationDate).text = educationEntry.endDate.toString()
 
