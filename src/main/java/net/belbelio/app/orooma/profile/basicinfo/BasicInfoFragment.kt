@@ -421,16 +421,16 @@ class BasicInfoFragment : Fragment() {
      */
     private val onFieldOfStudySelectedListener: MultiSpinner.MultiSpinnerListener = object : MultiSpinner.MultiSpinnerListener {
         override fun onItemsSelected(selected: BooleanArray) {
-            var hasErrorCome = false
-            var errorCount = 0
+            var tooManySelected = false
+            var selectedCount = 0
             val tempData = java.lang.StringBuilder()
             val tempCourse = arrayListOf<Int>()
             selected.indices.filter { selected[it] }.forEach {
-                // errorCount counts checked items seen so far, so the fourth and later ones take
+                // selectedCount counts checked items seen so far, so the fourth and later ones take
                 // this branch.
-                if (errorCount > 2) {
+                if (selectedCount > 2) {
                     selected[it] = false
-                    hasErrorCome = true
+                    tooManySelected = true
                 } else {
                     val mapKey = constants.SPECIALITY.keys
                     val mapValue = constants.SPECIALITY.values
@@ -439,9 +439,9 @@ class BasicInfoFragment : Fragment() {
                     tempCourse.add(mapKey.elementAt(mapValue.indexOf(requireView().findViewById<MultiSpinner>(R.id.fieldOfStudy).adapter.getItem(it))))
                     tempData.append(requireView().findViewById<MultiSpinner>(R.id.fieldOfStudy).adapter.getItem(it)).append(" ")
                 }
-                errorCount++
+                selectedCount++
             }
-            if (hasErrorCome) {
+            if (tooManySelected) {
                 activity?.let {
                     val toast = Toast.makeText(it, "You can't select more than 3 field of studies", Toast.LENGTH_SHORT)
                     toast.show()
@@ -460,25 +460,25 @@ class BasicInfoFragment : Fragment() {
     private val onJobRoleListener: MultiSpinner.MultiSpinnerListener = object : MultiSpinner.MultiSpinnerListener {
         override fun onItemsSelected(selected: BooleanArray) {
 
-            var hasErrorCome = false
-            var errorCount = 0
+            var tooManySelected = false
+            var selectedCount = 0
             val tempData = java.lang.StringBuilder()
             val temp = arrayListOf<Int>()
             selected.indices.filter { selected[it] }.forEach {
-                if (errorCount > 2) {
+                if (selectedCount > 2) {
                     selected[it] = false
-                    hasErrorCome = true
+                    tooManySelected = true
                 } else {
                     tempData.append(requireView().findViewById<MultiSpinner>(R.id.jobRole).adapter.getItem(it)).append(" ")
                     val mapKey = constants.JOB_ROLES.keys
                     val mapValue = constants.JOB_ROLES.values
                     temp.add(mapKey.elementAt(mapValue.indexOf(requireView().findViewById<MultiSpinner>(R.id.jobRole).adapter.getItem(it))))
                 }
-                errorCount++
+                selectedCount++
             }
 
             requireView().findViewById<MultiSpinner>(R.id.jobRole).setSelected(selected)
-            if (hasErrorCome) {
+            if (tooManySelected) {
                 activity?.let {
                     val toast = Toast.makeText(it, "You can't select more than 3 job roles", Toast.LENGTH_SHORT)
                     toast.show()
@@ -494,25 +494,25 @@ class BasicInfoFragment : Fragment() {
      */
     private val onJobTypeListener: MultiSpinner.MultiSpinnerListener = object : MultiSpinner.MultiSpinnerListener {
         override fun onItemsSelected(selected: BooleanArray) {
-            var hasErrorCome = false
-            var errorCount = 0
+            var tooManySelected = false
+            var selectedCount = 0
             val tempData = java.lang.StringBuilder()
             val temp = arrayListOf<Int>()
             selected.indices.filter { selected[it] }.forEach {
-                if (errorCount > 2) {
+                if (selectedCount > 2) {
                     selected[it] = false
-                    hasErrorCome = true
+                    tooManySelected = true
                 } else {
                     tempData.append(requireView().findViewById<MultiSpinner>(R.id.jobType).adapter.getItem(it)).append(" ")
                     val mapKey = constants.JOB_TYPE.keys
                     val mapValue = constants.JOB_TYPE.values
                     temp.add(mapKey.elementAt(mapValue.indexOf(requireView().findViewById<MultiSpinner>(R.id.jobType).adapter.getItem(it))))
                 }
-                errorCount++
+                selectedCount++
             }
 
             requireView().findViewById<MultiSpinner>(R.id.jobType).setSelected(selected)
-            if (hasErrorCome) {
+            if (tooManySelected) {
                 activity?.let {
                     val toast = Toast.makeText(it, getString(R.string.cant_select_nore_than_three_job_types), Toast.LENGTH_SHORT)
                     toast.show()
@@ -530,14 +530,14 @@ class BasicInfoFragment : Fragment() {
      */
     private val onJobCommitmentListener: MultiSpinner.MultiSpinnerListener = object : MultiSpinner.MultiSpinnerListener {
         override fun onItemsSelected(selected: BooleanArray) {
-            var hasErrorCome = false
-            var errorCount = 0
+            var tooManySelected = false
+            var selectedCount = 0
             val tempData = java.lang.StringBuilder()
             val temp = arrayListOf<Int>()
             selected.indices.filter { selected[it] }.forEach {
-                if (errorCount > 2) {
+                if (selectedCount > 2) {
                     selected[it] = false
-                    hasErrorCome = true
+                    tooManySelected = true
                 } else {
                     tempData.append(requireView().findViewById<MultiSpinner>(R.id.jobCommitment).adapter.getItem(it)).append(" ")
                     println(requireView().findViewById<MultiSpinner>(R.id.jobCommitment).adapter.getItem(it))
@@ -545,11 +545,11 @@ class BasicInfoFragment : Fragment() {
                     val mapValue = constants.JOB_COMMIT.values
                     temp.add(mapKey.elementAt(mapValue.indexOf(requireView().findViewById<MultiSpinner>(R.id.jobCommitment).adapter.getItem(it))))
                 }
-                errorCount++
+                selectedCount++
             }
 
             requireView().findViewById<MultiSpinner>(R.id.jobCommitment).setSelected(selected)
-            if (hasErrorCome) {
+            if (tooManySelected) {
                 activity?.let {
                     val toast = Toast.makeText(it, getString(R.string.cant_select_more_than_three_job_commitment), Toast.LENGTH_SHORT)
                     toast.show()
@@ -573,25 +573,25 @@ class BasicInfoFragment : Fragment() {
      */
     private val onSalaryListener: MultiSpinner.MultiSpinnerListener = object : MultiSpinner.MultiSpinnerListener {
         override fun onItemsSelected(selected: BooleanArray) {
-            var hasErrorCome = false
-            var errorCount = 0
+            var tooManySelected = false
+            var selectedCount = 0
             val tempData = java.lang.StringBuilder()
             val temp = arrayListOf<Int>()
             selected.indices.filter { selected[it] }.forEach {
-                if (errorCount > 2) {
+                if (selectedCount > 2) {
                     selected[it] = false
-                    hasErrorCome = true
+                    tooManySelected = true
                 } else {
                     tempData.append(requireView().findViewById<MultiSpinner>(R.id.targetedSalary).adapter.getItem(it)).append(" ")
                     val mapKey = constants.INCOME_RANGES.keys
                     val mapValue = constants.INCOME_RANGES.values
                     temp.add(mapKey.elementAt(mapValue.indexOf(requireView().findViewById<MultiSpinner>(R.id.targetedSalary).adapter.getItem(it))))
                 }
-                errorCount++
+                selectedCount++
             }
 
             requireView().findViewById<MultiSpinner>(R.id.targetedSalary).setSelected(selected)
-            if (hasErrorCome) {
+            if (tooManySelected) {
                 activity?.let {
                     val toast = Toast.makeText(it, "You can't select more than salaries", Toast.LENGTH_SHORT)
                     toast.show()
