@@ -84,16 +84,16 @@ class WorkExperienceFragment : Fragment() {
         submitWorkExperienceAction()
 
         workPeriodStartDate.setOnClickListener {
-            showDatePicker(workPeriodStartDate) { closeFirstDate, closeLastDate ->
-                selectedStartMonth = closeFirstDate?.plus(1)
-                selectedStartYear = closeLastDate
+            showDatePicker(workPeriodStartDate) { month, year ->
+                selectedStartMonth = month?.plus(1)
+                selectedStartYear = year
             }
         }
 
         workPeriodEndDate.setOnClickListener {
-            showDatePicker(workPeriodEndDate) { closeFirstDate, closeLastDate ->
-                selectedEndMonth = closeFirstDate?.plus(1)
-                selectedEndYear = closeLastDate
+            showDatePicker(workPeriodEndDate) { month, year ->
+                selectedEndMonth = month?.plus(1)
+                selectedEndYear = year
             }
         }
 
@@ -547,7 +547,7 @@ previousWork.visibility = View.VISIBLE
 
         // Year, month and day are written into the Calendar before the month and year are read
         // back for the callback.
-        val datePickerDialog = DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
+        val dateSetListener = DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
 
             calender.set(Calendar.YEAR, year)
             calender.set(Calendar.MONTH, monthOfYear)
@@ -557,7 +557,7 @@ previousWork.visibility = View.VISIBLE
         }
 
         DatePickerDialog(
-            requireActivity(), datePickerDialog,
+            requireActivity(), dateSetListener,
             calender.get(Calendar.YEAR), calender.get(Calendar.MONTH),
             calender.get(Calendar.DAY_OF_MONTH)
         ).show()
