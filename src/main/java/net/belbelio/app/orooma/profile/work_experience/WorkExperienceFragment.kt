@@ -296,7 +296,6 @@ class WorkExperienceFragment : Fragment() {
                         // When the host is MainProfileActivity, this also switches it to the
                         // education tab.
                         activity?.toast(getString(R.string.please_fill_education))
-                        val activity = activity
                         (activity as? MainProfileActivity)?.navigateToEducationTab()
                     } else if (code == "11") {
 
