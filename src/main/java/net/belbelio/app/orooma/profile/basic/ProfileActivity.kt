@@ -54,19 +54,19 @@ class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
     /**
      * Lazy because findViewById only works after setContentView in onCreate.
      */
-    private val stepViews: ArrayList<profileStep> by lazy {
+    private val stepViews: ArrayList<ProfileStep> by lazy {
         arrayListOf(
-            profileStep(
+            ProfileStep(
                 findViewById(R.id.stepOne),
                 getString(R.string.tell_us_a_few),
                 findViewById(R.id.personalInfo)
             ),
-            profileStep(
+            ProfileStep(
                 findViewById(R.id.stepTwo),
                 getString(R.string.education),
                 findViewById(R.id.education)
             ),
-            profileStep(
+            ProfileStep(
                 findViewById(R.id.stepThree),
                 getString(R.string.work_experience),
                 findViewById(R.id.education)
@@ -84,7 +84,7 @@ class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
     /**
      * True means Next saves the form; false means Next moves on without saving.
      */
-    private var idEducationEditMode = true
+    private var isEducationEditMode = true
     private var isWorkExperienceEditMode = true
 
 
@@ -189,14 +189,14 @@ class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
     }
 
     fun showAddEducation(){
-        idEducationEditMode = true
+        isEducationEditMode = true
         findViewById<LinearLayout>(R.id.addEducationForm).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.addEducationButton).visibility = View.GONE
         findViewById<RecyclerView>(R.id.previousEducation).visibility = View.GONE
     }
 
     fun hideAddEducation(){
-        idEducationEditMode = false
+        isEducationEditMode = false
         findViewById<LinearLayout>(R.id.addEducationForm).visibility = View.GONE
         findViewById<LinearLayout>(R.id.addEducationButton).visibility = View.GONE
         findViewById<RecyclerView>(R.id.previousEducation).visibility = View.VISIBLE
@@ -246,7 +246,7 @@ class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
         profilePresenter.getEducation { entries ->
             educationList.addAll(entries)
             // With no saved entries the form must be filled; with entries, Next can skip ahead.
-            idEducationEditMode = educationList.isEmpty()
+            isEducationEditMode = educationList.isEmpty()
             EducationListCallback(this)(educationList)
         }
         profilePresenter.getWorkExperience { entries ->
@@ -285,15 +285,13 @@ class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
         findViewById<EditText>(R.id.university).setText(educationEntry.institution)
         findViewById<EditText>(R.id.specialization).setText(educationEntry.fieldOfStudy)
         val degree = findViewById<BetterSpinner>(R.id.degree)
-        val degreeLevel = constants.EDUCATION_LEVEL
         // A null degreeId returns here, so the grade and both dates are left as they were.
         // getValue throws NoSuchElementException for an id missing from EDUCATION_LEVEL.
-        degree.setText(degreeLevel.getValue(educationEntry.degreeId ?: return))
+        degree.setText(constants.EDUCATION_LEVEL.getValue(educationEntry.degreeId ?: return))
 
         val grade = findViewById<BetterSpinner>(R.id.grade)
-        val gr = constants.GRADE
         // Grade is optional when saving: a null gradeId clears the field.
-        grade.setText(educationEntry.gradeId?.let { gr.getValue(it) })
+        grade.setText(educationEntry.gradeId?.let { constants.GRADE.getValue(it) })
         findViewById<TextView>(R.id.startDate).text = educationEntry.startDate.toString()
         findViewById<TextView>(R.id.graduationDate).text = educationEntry.endDate.toString()
 
@@ -301,12 +299,12 @@ class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
     }
 
     private fun setUpRecyclerView(){
-        val linearLayout = LinearLayoutManager(this)
-        linearLayout.orientation = LinearLayoutManager.VERTICAL
-        findViewById<RecyclerView>(R.id.previousEducation).layoutManager = linearLayout
-        val l = LinearLayoutManager(this)
-        l.orientation = LinearLayoutManager.VERTICAL
-        findViewById<RecyclerView>(R.id.previousWork).layoutManager = l
+        val educationLayoutManager = LinearLayoutManager(this)
+        educationLayoutManager.orientation = LinearLayoutManager.VERTICAL
+        findViewById<RecyclerView>(R.id.previousEducation).layoutManager = educationLayoutManager
+        val workLayoutManager = LinearLayoutManager(this)
+        workLayoutManager.orientation = LinearLayoutManager.VERTICAL
+        findViewById<RecyclerView>(R.id.previousWork).layoutManager = workLayoutManager
     }
 
     private fun showDatePicker( textView: TextView) {
@@ -341,7 +339,7 @@ class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
             // path changes currentStep before the label update below runs.
             when(currentStep) {
                 0 -> updateProfileData()
-                1 -> if (idEducationEditMode) updateEducation() else {
+                1 -> if (isEducationEditMode) updateEducation() else {
                     // The panels are switched while currentStep is still 1, then incremented by
                     // hand, because updateStep is not called on this path.
                     completeEducationStep()
@@ -1082,7 +1080,7 @@ class ProfileActivity : AppCompatActivity(), TextWatcher, ProfileView {
      * stepView is the step indicator, title the header text, and stepContentLayout the panel for
      * that step.
      */
-    data class profileStep(
+    data class ProfileStep(
         val stepView: TextView,
         val title: String,
         val stepContentLayout: View
