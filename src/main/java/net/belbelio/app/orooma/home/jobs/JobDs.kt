@@ -2,6 +2,7 @@ package net.belbelio.app.orooma.home.jobs
 
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
+import net.belbelio.app.orooma.R
 import net.belbelio.app.orooma.common.recyclerview.BaseDs
 import net.belbelio.app.orooma.common.recyclerview.ImageViewItem
 import net.belbelio.app.orooma.common.recyclerview.TextViewItem
@@ -15,7 +16,7 @@ class JobDs : BaseDs(), Serializable {
     @SerializedName("id")
     var id: Int = 0
 
-    @TextViewItem(resId = 2131296626)
+    @TextViewItem(resId = R.id.jobName)
     @SerializedName("title")
     lateinit var title: String
 
@@ -55,15 +56,15 @@ class JobDs : BaseDs(), Serializable {
     @SerializedName("issuer_id")
     var issuerId:Int?=null
 
-    @ImageViewItem(resId = 2131296463)
+    @ImageViewItem(resId = R.id.companyLogo)
     @SerializedName("company_pic")
     var companyPic:String?=null
 
-    @TextViewItem(resId = 2131296625)
+    @TextViewItem(resId = R.id.jobTime)
     @SerializedName("added_on")
     var addedOn:Long?=null
 
-    @TextViewItem(resId = 2131296464)
+    @TextViewItem(resId = R.id.jobCompanyName)
     @SerializedName("company_name")
     var companyName:String?=null
 
@@ -84,7 +85,7 @@ class JobDs : BaseDs(), Serializable {
     /**
      * Carries the same view id as addedOn, and has no key of its own beyond its field name.
      */
-    @TextViewItem(resId = 2131296625)
+    @TextViewItem(resId = R.id.jobTime)
     var formattedAddedOn:String=""
 
     /**
