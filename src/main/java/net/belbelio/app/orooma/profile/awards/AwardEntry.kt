@@ -1,17 +1,18 @@
 package net.belbelio.app.orooma.profile.awards
 
 import com.google.gson.annotations.SerializedName
+import net.belbelio.app.orooma.R
 import net.belbelio.app.orooma.common.recyclerview.BaseDs
 import net.belbelio.app.orooma.common.recyclerview.TextViewItem
 
 class AwardEntry : BaseDs() {
-    @TextViewItem(resId = 2131296560)
+    @TextViewItem(resId = R.id.previousItemSubtitle)
     @SerializedName("organization")
     var organization: String? = null
         private set
 
     @SerializedName("title")
-    @TextViewItem(resId = 2131296561)
+    @TextViewItem(resId = R.id.previousItemTitle)
     val title: String = ""
 
     @SerializedName("date_awarded")

@@ -2,6 +2,7 @@ package net.belbelio.app.orooma.profile.certifications
 
 import com.google.gson.annotations.SerializedName
 
+import net.belbelio.app.orooma.R
 import net.belbelio.app.orooma.common.recyclerview.BaseDs
 import net.belbelio.app.orooma.common.recyclerview.TextViewItem
 
@@ -19,11 +20,11 @@ class CertificateEntry: BaseDs() {
      * Gson sets this val by reflection, so "" remains only when the key is absent.
      */
     @SerializedName("name")
-    @TextViewItem(resId = 2131296561)
+    @TextViewItem(resId = R.id.previousItemTitle)
     val name : String = ""
 
     @SerializedName("organization")
-    @TextViewItem(resId = 2131296560)
+    @TextViewItem(resId = R.id.previousItemSubtitle)
     var organization : String? = null
         private set
 

@@ -2,6 +2,7 @@ package net.belbelio.app.orooma.profile.courses
 
 import com.google.gson.annotations.SerializedName
 
+import net.belbelio.app.orooma.R
 import net.belbelio.app.orooma.common.recyclerview.BaseDs
 import net.belbelio.app.orooma.common.recyclerview.TextViewItem
 
@@ -15,14 +16,14 @@ class CourseEntry: BaseDs() {
         private set
 
     @SerializedName("name")
-    @TextViewItem(resId = 2131296561)
+    @TextViewItem(resId = R.id.previousItemTitle)
     val name : String = ""
 
     /**
      * Unlike CertificateEntry.organization, this is a non-null val that defaults to "".
      */
     @SerializedName("institution")
-    @TextViewItem(resId = 2131296560)
+    @TextViewItem(resId = R.id.previousItemSubtitle)
     val institution : String = ""
 
     @SerializedName("date_finished")
