@@ -250,7 +250,8 @@ class MainProfileTest {
     @Test
     fun workExperienceIsListedAddedEditedAndDeleted() {
         signUp()
-        val page = open().showWorkPage()
+        val activity = open()
+        val page = activity.showWorkPage()
         waitFor { page.v<View>(R.id.addWorkExperienceForm).visibility == View.VISIBLE }
         val title = page.v<EditText>(R.id.workJobTitle)
         val role = page.v<BetterSpinner>(R.id.workJobRole)
@@ -296,9 +297,16 @@ class MainProfileTest {
         waitFor { rowTexts(list, R.id.previousItemTitle) == listOf("Lead developer") }
         assertEquals(View.VISIBLE, list.visibility)
 
-        rows(list).single().v<ImageView>(R.id.deletePreviousItem).performClick()
+        // After a trip to the Basic tab, the work page's new list shows the entries again.
+        activity.v<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.menu_basic
+        ProfileScreens.idle()
+        val shown = activity.showWorkPage().v<RecyclerView>(R.id.previousWork)
+        assertTrue(shown !== list)
+        waitFor { rowTexts(shown, R.id.previousItemTitle) == listOf("Lead developer") }
+
+        rows(shown).single().v<ImageView>(R.id.deletePreviousItem).performClick()
         confirm()
-        waitFor { list.adapter?.itemCount == 0 }
+        waitFor { shown.adapter?.itemCount == 0 }
         assertTrue(work().isEmpty())
     }
 

@@ -445,6 +445,7 @@ class WorkExperienceFragment : Fragment() {
         val layoutManager = LinearLayoutManager(activity)
         layoutManager.orientation = RecyclerView.VERTICAL
         previousWork.layoutManager = layoutManager
+        previousWork.adapter = previousEntriesAdapter
     }
 
     private fun getWorkExperience() {
